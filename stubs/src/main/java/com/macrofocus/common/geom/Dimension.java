@@ -1,0 +1,15 @@
+// Stand-in: a small working replacement of the maker's shared library, written from this project's callers.
+package com.macrofocus.common.geom;
+
+/**
+ * A width and a height, the cross-platform counterpart of java.awt.Dimension.
+ */
+public class Dimension {
+    public int width;
+    public int height;
+
+    public Dimension(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

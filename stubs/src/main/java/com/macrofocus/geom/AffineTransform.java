@@ -1,0 +1,33 @@
+// Stand-in: a small working replacement of the geometry library, written from this project's callers.
+package com.macrofocus.geom;
+
+/**
+ * A 2-D affine transform; the flat matrix is in the order {m00, m10, m01, m11, m02, m12}.
+ */
+public class AffineTransform {
+    final java.awt.geom.AffineTransform transform;
+
+    public AffineTransform(double[] flatmatrix) {
+        this(new java.awt.geom.AffineTransform(flatmatrix));
+    }
+
+    private AffineTransform(java.awt.geom.AffineTransform transform) {
+        this.transform = transform;
+    }
+
+    public static AffineTransform getTranslateInstance(double tx, double ty) {
+        return new AffineTransform(java.awt.geom.AffineTransform.getTranslateInstance(tx, ty));
+    }
+
+    public static AffineTransform getScaleInstance(double sx, double sy) {
+        return new AffineTransform(java.awt.geom.AffineTransform.getScaleInstance(sx, sy));
+    }
+
+    public void getMatrix(double[] flatmatrix) {
+        transform.getMatrix(flatmatrix);
+    }
+
+    public Shape createTransformedShape(Shape s) {
+        return new GeneralPath(s.getPathIterator(this));
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in: a small working replacement of the geometry library, written from this project's callers.
+package com.macrofocus.geom;
+
+/**
+ * Base of the shapes that hand their geometry on to an equivalent java.awt.geom shape.
+ */
+abstract class AwtShape implements Shape {
+    abstract java.awt.Shape toAwt();
+
+    @Override
+    public Rectangle2D getBounds2D() {
+        final java.awt.geom.Rectangle2D r = toAwt().getBounds2D();
+        return new Rectangle2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+
+    @Override
+    public PathIterator getPathIterator(AffineTransform at) {
+        final java.awt.geom.PathIterator it = toAwt().getPathIterator(at != null ? at.transform : null);
+        return new PathIterator() {
+            @Override
+            public boolean isDone() {
+                return it.isDone();
+            }
+
+            @Override
+            public int currentSegment(double[] coords) {
+                return it.currentSegment(coords);
+            }
+
+            @Override
+            public void next() {
+                it.next();
+            }
+        };
+    }
+}

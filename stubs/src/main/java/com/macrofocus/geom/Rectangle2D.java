@@ -1,0 +1,54 @@
+// Stand-in: a small working replacement of the geometry library, written from this project's callers.
+package com.macrofocus.geom;
+
+/**
+ * A rectangle with double coordinates.
+ */
+public abstract class Rectangle2D extends AwtShape {
+    public abstract double getX();
+
+    public abstract double getY();
+
+    public abstract double getWidth();
+
+    public abstract double getHeight();
+
+    @Override
+    java.awt.Shape toAwt() {
+        return new java.awt.geom.Rectangle2D.Double(getX(), getY(), getWidth(), getHeight());
+    }
+
+    public static class Double extends Rectangle2D {
+        public double x;
+        public double y;
+        public double width;
+        public double height;
+
+        public Double(double x, double y, double width, double height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+        }
+
+        @Override
+        public double getX() {
+            return x;
+        }
+
+        @Override
+        public double getY() {
+            return y;
+        }
+
+        @Override
+        public double getWidth() {
+            return width;
+        }
+
+        @Override
+        public double getHeight() {
+            return height;
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package com.zalrora.swing;
 
 import com.macrofocus.crossplatform.CPHelper;
+import com.macrofocus.crossplatform.swing.SwingFactory;
 import com.zalrora.MutableTreeMapNode;
 import com.zalrora.TreeMapField;
 import com.zalrora.TreeMapModel;
@@ -38,9 +39,9 @@ class BackgroundComboBoxModel<N extends MutableTreeMapNode> extends AbstractTree
         Class type = treeMapField.getType();
 
         // Only non-array fields whose type is an image or an icon are offered. The type checks go
-        // through cpHelper.
+        // through the Swing factory, since accept runs before cpHelper is assigned.
         return !type.isArray() &&
-                (cpHelper.isAssignableFrom(BufferedImage.class, type) ||
-                cpHelper.isAssignableFrom(Icon.class, type));
+                (SwingFactory.getInstance().isAssignableFrom(BufferedImage.class, type) ||
+                SwingFactory.getInstance().isAssignableFrom(Icon.class, type));
     }
 }

@@ -1,0 +1,344 @@
+package com.zalrora;
+
+import com.macrofocus.colormap.ColorMap;
+import com.macrofocus.colormap.ColorMapFactory;
+import com.macrofocus.common.geom.Dimension;
+import com.macrofocus.common.selection.MutableSingleSelection;
+import com.macrofocus.common.selection.SimpleSingleSelection;
+import com.macrofocus.geom.Rectangle2D;
+import com.macrofocus.igraphics.CPColor;
+import com.macrofocus.igraphics.CPColorFactory;
+import com.macrofocus.igraphics.ImageFactory;
+import com.macrofocus.molap.dataframe.DataFrame;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * A treemap model over a data frame: a root, one level of groups per group-by field and one leaf
+ * per row. Leaves are sized by the size field (each row counts 1 without one) and coloured by the
+ * colour field through a colour map; a group's size is the sum of its children's. A change of the
+ * data or of the settings rebuilds the tree, and every change but a new dimension lays it out
+ * again in the background.
+ */
+public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, Color, Font>, Row, Column, Color, Font> implements TreeMapModel<N, Row, Column, Color, Font> {
+    private final DataFrame<Row, Column, ?> dataFrame;
+    private final ColorMapFactory<Color> colorMapFactory;
+    private final DefaultTreeMapSettings<Color, Font> settings = new DefaultTreeMapSettings<>();
+    private final MutableSingleSelection<N> probing = new SimpleSingleSelection<>();
+    private final List<TreeMapListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<Column, TreeMapField> fields = new LinkedHashMap<>();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        final Thread thread = new Thread(r, "TreeMapWorker");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private volatile N root;
+    private volatile N currentRoot;
+    private volatile Future<?> layout;
+    private Worker worker;
+
+    public DefaultTreeMapModel(DataFrame<Row, Column, ?> dataFrame, CPColorFactory<Color, Font> factory, ColorMapFactory<Color> colorMapFactory, ImageFactory imageFactory) {
+        this.dataFrame = dataFrame;
+        this.colorMapFactory = colorMapFactory;
+        updateFields();
+        build();
+        layout();
+
+        dataFrame.addDataFrameListener(() -> {
+            updateFields();
+            build();
+            for (TreeMapListener listener : listeners) {
+                listener.tableModelChanged();
+            }
+            layout();
+        });
+        settings.getProperties().addPropertiesListener((name, event) -> {
+            if ("dimensionFixed".equals(name)) {
+                return;
+            }
+            if (!"dimension".equals(name)) {
+                build();
+            }
+            layout();
+        });
+    }
+
+    /**
+     * Keeps the field of each column that is still there, so that fields stay equal across
+     * changes of the data.
+     */
+    private void updateFields() {
+        final Map<Column, TreeMapField> old = new HashMap<>(fields);
+        fields.clear();
+        for (int c = 0; c < dataFrame.getColumnCount(); c++) {
+            final Column column = dataFrame.getColumnKey(c);
+            final Class<?> type = dataFrame.getColumnClass(column);
+            final TreeMapField field = old.get(column);
+            fields.put(column, field != null && field.getType() == type ? field : new TreeMapField(column, String.valueOf(column), type));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private N newNode(N parent, String name, Row row) {
+        final N node = (N) new DefaultTreeMapNode<Row, Column, Color, Font>((DefaultTreeMapNode<Row, Column, Color, Font>) parent, name, row);
+        if (parent != null) {
+            parent.children.add(node);
+        }
+        return node;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void build() {
+        final List<TreeMapField> groupBy = new ArrayList<>();
+        for (TreeMapField field : settings.getGroupByTreeMapFields()) {
+            if (!NoTreeMapField.isNone(field)) {
+                groupBy.add(field);
+            }
+        }
+        final TreeMapField sizeField = settings.getSizeTreeMapField();
+        final TreeMapField colorField = settings.getColorTreeMapField();
+        final TreeMapField[] labelFields = settings.getLabelTreeMapFields();
+
+        final N newRoot = newNode(null, "Root", null);
+        final Map<N, Map<Object, N>> groups = new HashMap<>();
+        final List<Object> colorValues = new ArrayList<>();
+        final List<N> leaves = new ArrayList<>();
+        for (int r = 0; r < dataFrame.getRowCount(); r++) {
+            final Row row = dataFrame.getRowKey(r);
+            N parent = newRoot;
+            for (TreeMapField field : groupBy) {
+                parent.childrenGroupByField = field;
+                final Object value = value(row, field);
+                final N group = parent;
+                parent = groups.computeIfAbsent(group, g -> new HashMap<>()).computeIfAbsent(value, v -> newNode(group, String.valueOf(v), null));
+            }
+            final StringBuilder label = new StringBuilder();
+            if (labelFields != null) {
+                for (TreeMapField field : labelFields) {
+                    if (!NoTreeMapField.isNone(field)) {
+                        label.append(label.length() > 0 ? " " : "").append(value(row, field));
+                    }
+                }
+            }
+            final N leaf = newNode(parent, label.length() > 0 ? label.toString() : String.valueOf(row), row);
+            leaf.size = NoTreeMapField.isNone(sizeField) ? 1 : Math.max(0, number(value(row, sizeField)));
+            leaves.add(leaf);
+            colorValues.add(NoTreeMapField.isNone(colorField) ? null : value(row, colorField));
+        }
+
+        final ColorMap<Color> colorMap = colorMapFactory.createColorMap(colorValues);
+        for (N node : breadthFirstIterator(newRoot)) {
+            node.color = colorMap.getColor(null);
+        }
+        for (int i = 0; i < leaves.size(); i++) {
+            final N leaf = leaves.get(i);
+            leaf.color = colorMap.getColor(colorValues.get(i));
+            for (N ancestor = leaf.parent; ancestor != null; ancestor = ancestor.parent) {
+                ancestor.size += leaf.size;
+            }
+        }
+        root = newRoot;
+        currentRoot = newRoot;
+        probing.clearSelection();
+    }
+
+    private Object value(Row row, TreeMapField field) {
+        return dataFrame.getValueAt(row, (Column) field.column);
+    }
+
+    private static double number(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        } else if (value instanceof Date) {
+            return ((Date) value).getTime();
+        }
+        return 0;
+    }
+
+    /**
+     * Cancels the layout under way and starts a new one on the current tree.
+     */
+    private synchronized void layout() {
+        if (worker != null) {
+            worker.cancelled = true;
+        }
+        final Worker w = new Worker();
+        worker = w;
+        final N tree = root;
+        final Dimension dimension = settings.getDimension();
+        layout = executor.submit(() -> {
+            if (dimension != null && layout(tree, new Rectangle2D.Double(0, 0, dimension.width, dimension.height), w) && !w.cancelled) {
+                for (TreeMapListener listener : listeners) {
+                    listener.treeMapChanged(new TreeMapEvent(this));
+                }
+            }
+        });
+    }
+
+    /**
+     * Gives the root the bounds, then each parent's children shapes inside the parent's shape,
+     * parents first, with the algorithm of the children's level. Returns false when cancelled.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean layout(N tree, Rectangle2D bounds, Worker worker) {
+        tree.setShape(bounds);
+        final Algorithm<N, Row, Column, Color, Font> algorithm = settings.getFieldSettings(tree.childrenGroupByField).getAlgorithm();
+        algorithm.startLayout(bounds, this, tree, worker);
+        for (N node : algorithm.iterator(this, tree)) {
+            if (worker.cancelled) {
+                return false;
+            }
+            if (!node.children.isEmpty() && node.getShape() != null) {
+                final MutableTreeMapNode[] children = node.children.toArray(new MutableTreeMapNode[0]);
+                final Algorithm level = settings.getFieldSettings(node.childrenGroupByField).getAlgorithm();
+                if (level.breadthFirstLayout(node.getShape(), node, children, node.size, 0, 0, worker)) {
+                    return false;
+                }
+            }
+        }
+        worker.setProgress(100);
+        return true;
+    }
+
+    @Override
+    public void waitUntilReady() {
+        Future<?> current;
+        do {
+            current = layout;
+            try {
+                current.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            }
+        } while (current != layout);
+    }
+
+    @Override
+    public DefaultTreeMapSettings<Color, Font> getSettings() {
+        return settings;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return fields.size();
+    }
+
+    @Override
+    public TreeMapField getTreeMapField(int column) {
+        return new ArrayList<>(fields.values()).get(column);
+    }
+
+    @Override
+    public void addListener(TreeMapListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public N getRoot() {
+        return root;
+    }
+
+    @Override
+    public boolean isRoot(N node) {
+        return node == root;
+    }
+
+    @Override
+    public N getCurrentRoot() {
+        return currentRoot;
+    }
+
+    @Override
+    public void setCurrentRoot(N node) {
+        currentRoot = node;
+        for (TreeMapListener listener : listeners) {
+            listener.treeMapChanged(new TreeMapEvent(this));
+        }
+    }
+
+    @Override
+    public N getParent(N node) {
+        return node.parent;
+    }
+
+    @Override
+    public Iterable<N> getChildren(N node) {
+        return node.children;
+    }
+
+    @Override
+    public boolean hasNoChildren(N node) {
+        return node.children.isEmpty();
+    }
+
+    @Override
+    public Iterable<N> breadthFirstIterator(N node) {
+        final List<N> nodes = new ArrayList<>();
+        final ArrayDeque<N> queue = new ArrayDeque<>();
+        queue.add(node);
+        while (!queue.isEmpty()) {
+            final N next = queue.poll();
+            nodes.add(next);
+            queue.addAll(next.children);
+        }
+        return nodes;
+    }
+
+    @Override
+    public double getSize(N node) {
+        return node.size;
+    }
+
+    @Override
+    public CPColor<Color> getColor(N node) {
+        return node.color;
+    }
+
+    @Override
+    public TreeMapField getChildrenGroupByField(N node) {
+        return node.childrenGroupByField;
+    }
+
+    @Override
+    public Rectangle2D getBounds(N node) {
+        return node.getShape() != null ? node.getShape().getBounds2D() : null;
+    }
+
+    @Override
+    public MutableSingleSelection<N> getProbing() {
+        return probing;
+    }
+
+    /**
+     * The worker of one layout run.
+     */
+    private static class Worker implements TreeMapWorker {
+        private volatile boolean cancelled;
+        private volatile int progress;
+
+        @Override
+        public boolean isCancelled() {
+            return cancelled;
+        }
+
+        @Override
+        public void setProgress(int progress) {
+            this.progress = progress;
+        }
+    }
+}

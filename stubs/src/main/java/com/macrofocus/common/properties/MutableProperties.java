@@ -1,0 +1,11 @@
+// Stand-in: a small working replacement of the maker's shared library, written from this project's callers.
+package com.macrofocus.common.properties;
+
+/**
+ * A set of named properties whose listeners are told of every change of value.
+ */
+public interface MutableProperties {
+    <T> MutableProperty<T> createProperty(String name, T initialValue);
+
+    void addPropertiesListener(PropertiesListener listener);
+}

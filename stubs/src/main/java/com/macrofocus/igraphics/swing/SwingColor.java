@@ -1,0 +1,22 @@
+// Stand-in: a small working replacement of the maker's shared library, written from this project's callers.
+package com.macrofocus.igraphics.swing;
+
+import com.macrofocus.igraphics.CPColor;
+
+import java.awt.Color;
+
+/**
+ * A cross-platform colour over a java.awt.Color.
+ */
+public class SwingColor implements CPColor<Color> {
+    private final Color color;
+
+    public SwingColor(Color color) {
+        this.color = color;
+    }
+
+    @Override
+    public Color getNativeColor() {
+        return color;
+    }
+}

@@ -2,17 +2,48 @@ package com.zalrora;
 
 import com.macrofocus.geom.PathIterator;
 import com.macrofocus.geom.Point2D;
+import com.macrofocus.geom.Rectangle2D;
 import com.macrofocus.geom.Shape;
+import com.macrofocus.igraphics.CPColor;
+import com.macrofocus.igraphics.CPColorFactory;
+import com.zalrora.crossplatform.Headless;
+import com.zalrora.crossplatform.TGraphics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the labelings, with the area and centroid of any shape, taken from its outline with
- * curves cut into straight pieces.
+ * Base of the labelings, which place a node's label inside its shape, with the area and centroid
+ * of any shape, taken from its outline with curves cut into straight pieces.
  */
-public abstract class AbstractLabeling {
+public abstract class AbstractLabeling<Color, Font> {
     private static final int CURVE_PIECES = 16;
+
+    private Headless<Color, Font> headless;
+
+    /**
+     * The helper that measures labels.
+     */
+    public void setHeadless(Headless<Color, Font> headless) {
+        this.headless = headless;
+    }
+
+    /**
+     * The label of a node of the given colour, in the labeling's colours.
+     */
+    protected abstract TreeMapLabel<Color, Font> createLabel(String text, CPColor<Color> color, CPColorFactory<Color, Font> colors);
+
+    /**
+     * Paints the text centred in the shape's bounds, when it fits there.
+     */
+    public void paint(TGraphics<Color, Font> g, Shape shape, String text, CPColor<Color> color) {
+        final TreeMapLabel<Color, Font> label = createLabel(text, color, g.getColorFactory());
+        final Rectangle2D bounds = shape.getBounds2D();
+        final com.macrofocus.common.geom.Dimension size = headless.sizeLabel(label, g, (int) bounds.getWidth(), (int) bounds.getHeight()).getPreferredSize();
+        if (size.width <= bounds.getWidth() && size.height <= bounds.getHeight()) {
+            g.paintLabel(label, (int) (bounds.getX() + (bounds.getWidth() - size.width) / 2), (int) (bounds.getY() + (bounds.getHeight() - size.height) / 2), size.width, size.height);
+        }
+    }
 
     public static double getArea(Shape shape) {
         double area = 0;

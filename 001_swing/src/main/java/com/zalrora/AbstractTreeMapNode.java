@@ -2,6 +2,7 @@ package com.zalrora;
 
 import com.macrofocus.geom.Shape;
 import com.macrofocus.igraphics.CPColor;
+import com.macrofocus.igraphics.CPImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, 
     TreeMapField childrenGroupByField;
     double size;
     CPColor<Color> color;
+    CPImage image;
     private volatile Shape shape;
 
     protected AbstractTreeMapNode(N parent, String name, Row row) {

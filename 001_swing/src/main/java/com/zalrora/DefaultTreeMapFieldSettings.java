@@ -2,6 +2,8 @@ package com.zalrora;
 
 import com.macrofocus.common.properties.MutableProperties;
 import com.macrofocus.common.properties.MutableProperty;
+import com.macrofocus.igraphics.CPColor;
+import com.macrofocus.igraphics.CPColorFactory;
 
 /**
  * The settings of one level of the treemap, such as its layout algorithm. They live in the
@@ -9,9 +11,40 @@ import com.macrofocus.common.properties.MutableProperty;
  */
 public class DefaultTreeMapFieldSettings<Color, Font> {
     private final MutableProperty<Algorithm> algorithm;
+    private final MutableProperty<AbstractLabeling> labeling;
+    private final CPColor<Color> borderColor;
+    private final CPColor<Color> probingColor;
+    private final CPColor<Color> selectionColor;
 
-    DefaultTreeMapFieldSettings(MutableProperties properties) {
+    DefaultTreeMapFieldSettings(MutableProperties properties, CPColorFactory<Color, Font> factory) {
         algorithm = properties.createProperty("algorithm", new SquarifiedAlgorithm());
+        labeling = properties.createProperty("labeling", LabelingFactory.SURROUND);
+        borderColor = factory.createColor(64, 64, 64, 255);
+        probingColor = factory.getBlack();
+        selectionColor = factory.getRed();
+    }
+
+    public CPColor<Color> getBorderColor() {
+        return borderColor;
+    }
+
+    /**
+     * The outline of the nodes under the pointer.
+     */
+    public CPColor<Color> getProbingColor() {
+        return probingColor;
+    }
+
+    public CPColor<Color> getSelectionColor() {
+        return selectionColor;
+    }
+
+    public AbstractLabeling getLabeling() {
+        return labeling.getValue();
+    }
+
+    public void setLabeling(AbstractLabeling labeling) {
+        this.labeling.setValue(labeling);
     }
 
     public Algorithm getAlgorithm() {

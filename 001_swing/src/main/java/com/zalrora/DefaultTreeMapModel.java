@@ -3,11 +3,12 @@ package com.zalrora;
 import com.macrofocus.colormap.ColorMap;
 import com.macrofocus.colormap.ColorMapFactory;
 import com.macrofocus.common.geom.Dimension;
-import com.macrofocus.common.selection.MutableSingleSelection;
-import com.macrofocus.common.selection.SimpleSingleSelection;
+import com.macrofocus.common.selection.MutableSelection;
+import com.macrofocus.common.selection.SimpleSelection;
 import com.macrofocus.geom.Rectangle2D;
 import com.macrofocus.igraphics.CPColor;
 import com.macrofocus.igraphics.CPColorFactory;
+import com.macrofocus.igraphics.CPImage;
 import com.macrofocus.igraphics.ImageFactory;
 import com.macrofocus.molap.dataframe.DataFrame;
 
@@ -34,8 +35,10 @@ import java.util.concurrent.Future;
 public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, Color, Font>, Row, Column, Color, Font> implements TreeMapModel<N, Row, Column, Color, Font> {
     private final DataFrame<Row, Column, ?> dataFrame;
     private final ColorMapFactory<Color> colorMapFactory;
-    private final DefaultTreeMapSettings<Color, Font> settings = new DefaultTreeMapSettings<>();
-    private final MutableSingleSelection<N> probing = new SimpleSingleSelection<>();
+    private final ImageFactory imageFactory;
+    private final DefaultTreeMapSettings<Color, Font> settings;
+    private final MutableSelection<N> probing = new SimpleSelection<>();
+    private final MutableSelection<N> selection = new SimpleSelection<>();
     private final List<TreeMapListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<Column, TreeMapField> fields = new LinkedHashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
@@ -52,6 +55,8 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
     public DefaultTreeMapModel(DataFrame<Row, Column, ?> dataFrame, CPColorFactory<Color, Font> factory, ColorMapFactory<Color> colorMapFactory, ImageFactory imageFactory) {
         this.dataFrame = dataFrame;
         this.colorMapFactory = colorMapFactory;
+        this.imageFactory = imageFactory;
+        this.settings = new DefaultTreeMapSettings<>(factory);
         updateFields();
         build();
         layout();
@@ -109,6 +114,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
         }
         final TreeMapField sizeField = settings.getSizeTreeMapField();
         final TreeMapField colorField = settings.getColorTreeMapField();
+        final TreeMapField backgroundField = settings.getBackgroundTreeMapField();
         final TreeMapField[] labelFields = settings.getLabelTreeMapFields();
 
         final N newRoot = newNode(null, "Root", null);
@@ -134,6 +140,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
             }
             final N leaf = newNode(parent, label.length() > 0 ? label.toString() : String.valueOf(row), row);
             leaf.size = NoTreeMapField.isNone(sizeField) ? 1 : Math.max(0, number(value(row, sizeField)));
+            leaf.image = NoTreeMapField.isNone(backgroundField) ? null : imageFactory.createImage(value(row, backgroundField));
             leaves.add(leaf);
             colorValues.add(NoTreeMapField.isNone(colorField) ? null : value(row, colorField));
         }
@@ -152,6 +159,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
         root = newRoot;
         currentRoot = newRoot;
         probing.clearSelection();
+        selection.clearSelection();
     }
 
     private Object value(Row row, TreeMapField field) {
@@ -176,7 +184,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
         }
         final Worker w = new Worker();
         worker = w;
-        final N tree = root;
+        final N tree = currentRoot;
         final Dimension dimension = settings.getDimension();
         layout = executor.submit(() -> {
             if (dimension != null && layout(tree, new Rectangle2D.Double(0, 0, dimension.width, dimension.height), w) && !w.cancelled) {
@@ -266,9 +274,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
     @Override
     public void setCurrentRoot(N node) {
         currentRoot = node;
-        for (TreeMapListener listener : listeners) {
-            listener.treeMapChanged(new TreeMapEvent(this));
-        }
+        layout();
     }
 
     @Override
@@ -310,6 +316,16 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
     }
 
     @Override
+    public CPImage getImage(N node) {
+        return node.image;
+    }
+
+    @Override
+    public Object getValue(N node, TreeMapField field) {
+        return node.row != null ? value(node.row, field) : null;
+    }
+
+    @Override
     public TreeMapField getChildrenGroupByField(N node) {
         return node.childrenGroupByField;
     }
@@ -320,8 +336,13 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
     }
 
     @Override
-    public MutableSingleSelection<N> getProbing() {
+    public MutableSelection<N> getProbing() {
         return probing;
+    }
+
+    @Override
+    public MutableSelection<N> getSelection() {
+        return selection;
     }
 
     /**

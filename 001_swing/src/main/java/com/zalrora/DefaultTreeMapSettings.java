@@ -4,6 +4,8 @@ import com.macrofocus.common.geom.Dimension;
 import com.macrofocus.common.properties.MutableProperties;
 import com.macrofocus.common.properties.MutableProperty;
 import com.macrofocus.common.properties.SimpleProperties;
+import com.macrofocus.igraphics.CPColor;
+import com.macrofocus.igraphics.CPColorFactory;
 
 /**
  * The choices a treemap model is built and laid out with: the fields it groups, labels, sizes,
@@ -20,7 +22,13 @@ public class DefaultTreeMapSettings<Color, Font> {
     private final MutableProperty<TreeMapField> colorField = properties.createProperty("colorField", new NoTreeMapField());
     private final MutableProperty<Dimension> dimension = properties.createProperty("dimension", null);
     private final MutableProperty<Boolean> dimensionFixed = properties.createProperty("dimensionFixed", false);
-    private final DefaultTreeMapFieldSettings<Color, Font> defaultFieldSettings = new DefaultTreeMapFieldSettings<>(properties);
+    private final DefaultTreeMapFieldSettings<Color, Font> defaultFieldSettings;
+    private final CPColor<Color> tooltipBackground;
+
+    public DefaultTreeMapSettings(CPColorFactory<Color, Font> factory) {
+        defaultFieldSettings = new DefaultTreeMapFieldSettings<>(properties, factory);
+        tooltipBackground = factory.createColor(255, 255, 240, 235);
+    }
 
     public MutableProperties getProperties() {
         return properties;
@@ -94,6 +102,10 @@ public class DefaultTreeMapSettings<Color, Font> {
 
     public void setDimensionFixed(boolean fixed) {
         dimensionFixed.setValue(fixed);
+    }
+
+    public CPColor<Color> getTooltipBackground() {
+        return tooltipBackground;
     }
 
     public DefaultTreeMapFieldSettings<Color, Font> getDefaultFieldSettings() {

@@ -1,8 +1,9 @@
 package com.zalrora;
 
-import com.macrofocus.common.selection.MutableSingleSelection;
+import com.macrofocus.common.selection.MutableSelection;
 import com.macrofocus.geom.Rectangle2D;
 import com.macrofocus.igraphics.CPColor;
+import com.macrofocus.igraphics.CPImage;
 
 /**
  * The hierarchy of a treemap over its data, with its settings and its layout.
@@ -54,5 +55,20 @@ public interface TreeMapModel<N, Row, Column, Color, Font> {
      */
     Rectangle2D getBounds(N node);
 
-    MutableSingleSelection<N> getProbing();
+    /**
+     * The image of the node's background field, or null.
+     */
+    CPImage getImage(N node);
+
+    /**
+     * The value of a field in the node's row; null for a group.
+     */
+    Object getValue(N node, TreeMapField field);
+
+    /**
+     * The nodes under the pointer.
+     */
+    MutableSelection<N> getProbing();
+
+    MutableSelection<N> getSelection();
 }

@@ -19,8 +19,10 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
+import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 import javax.swing.OverlayLayout;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
@@ -97,6 +99,11 @@ public class SwingTreeMap<N, Row, Column> extends AbstractTreeMap<JComponent, N,
     }
 
     protected TreeMapController<JComponent, N, Row, Column, Color, Font> createController(TreeMapView<JComponent, N, Row, Column, Color, Font> view) {
+        // The drill and zoom actions answer their accelerator keys anywhere in the window.
+        for (Action action : new Action[] {new DrillDownAction<>(view), new DrillUpAction<>(view), new ZoomInAction<>(view), new ZoomOutAction<>(view)}) {
+            view.getNativeComponent().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke) action.getValue(Action.ACCELERATOR_KEY), action);
+            view.getNativeComponent().getActionMap().put(action, action);
+        }
         return new SwingTreeMapController<N, Row, Column>(view);
     }
 

@@ -124,6 +124,8 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
 
     public void setSize(Dimension size) {
         nativeComponent.setSize(size.width, size.height);
+        // A popup packs its content to the preferred size.
+        nativeComponent.setPreferredSize(new java.awt.Dimension(size.width, size.height));
     }
 
     public int getWidth() {

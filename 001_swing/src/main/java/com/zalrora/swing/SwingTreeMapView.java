@@ -11,7 +11,6 @@ import com.macrofocus.labeling.EnhancedJLabel;
 import com.macrofocus.labeling.EnhancedLabel;
 import com.macrofocus.license.LicenseModel;
 import com.zalrora.AbstractTreeMapView;
-import com.zalrora.DefaultTreeMapToolTip;
 import com.zalrora.LabelingFactory;
 import com.zalrora.TreeMapModel;
 import com.zalrora.TreeMapToolTip;
@@ -70,7 +69,7 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
         _renderingHints.put(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
         _renderingHints.put(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
-        probingToolTip = new DefaultTreeMapToolTip<N, Row, Column>(this);
+        probingToolTip = new SwingTreeMapToolTip<N, Row, Column>(this);
         selectionToolTip = null;
 
         // The model dimension is updated first so that updateSize reads the new size.

@@ -11,6 +11,10 @@ public class AffineTransform {
         this(new java.awt.geom.AffineTransform(flatmatrix));
     }
 
+    public AffineTransform(double m00, double m10, double m01, double m11, double m02, double m12) {
+        this(new java.awt.geom.AffineTransform(m00, m10, m01, m11, m02, m12));
+    }
+
     private AffineTransform(java.awt.geom.AffineTransform transform) {
         this.transform = transform;
     }

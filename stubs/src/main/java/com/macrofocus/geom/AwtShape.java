@@ -14,6 +14,11 @@ abstract class AwtShape implements Shape {
     }
 
     @Override
+    public boolean contains(Point2D p) {
+        return toAwt().contains(p.getX(), p.getY());
+    }
+
+    @Override
     public PathIterator getPathIterator(AffineTransform at) {
         final java.awt.geom.PathIterator it = toAwt().getPathIterator(at != null ? at.transform : null);
         return new PathIterator() {

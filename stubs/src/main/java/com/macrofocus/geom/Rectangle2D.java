@@ -13,6 +13,22 @@ public abstract class Rectangle2D extends AwtShape {
 
     public abstract double getHeight();
 
+    public double getMinX() {
+        return getX();
+    }
+
+    public double getMaxX() {
+        return getX() + getWidth();
+    }
+
+    public double getMinY() {
+        return getY();
+    }
+
+    public double getMaxY() {
+        return getY() + getHeight();
+    }
+
     @Override
     java.awt.Shape toAwt() {
         return new java.awt.geom.Rectangle2D.Double(getX(), getY(), getWidth(), getHeight());

@@ -7,5 +7,7 @@ package com.macrofocus.geom;
 public interface Shape {
     Rectangle2D getBounds2D();
 
+    boolean contains(Point2D p);
+
     PathIterator getPathIterator(AffineTransform at);
 }

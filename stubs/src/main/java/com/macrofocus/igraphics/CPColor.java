@@ -6,4 +6,12 @@ package com.macrofocus.igraphics;
  */
 public interface CPColor<C> {
     C getNativeColor();
+
+    int getRed();
+
+    int getGreen();
+
+    int getBlue();
+
+    int getAlpha();
 }

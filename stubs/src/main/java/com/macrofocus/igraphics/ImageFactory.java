@@ -5,4 +5,8 @@ package com.macrofocus.igraphics;
  * Makes the cross-platform images of one platform.
  */
 public interface ImageFactory {
+    /**
+     * The image a value shows, or null when it shows none.
+     */
+    CPImage createImage(Object value);
 }

@@ -6,15 +6,14 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
-import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 /**
  * A label that can paint its text with an outline in the background colour, at its own opacity.
@@ -34,6 +33,7 @@ public class EnhancedJLabel extends JLabel {
         if (label.getBackground() != null) {
             setBackground(label.getBackground());
         }
+        setEffect(label.getEffect());
     }
 
     public void setEffect(EnhancedLabel.Effect effect) {
@@ -63,28 +63,34 @@ public class EnhancedJLabel extends JLabel {
         return getPreferredSize(g);
     }
 
+    /**
+     * Paints the text in one line at its full width, centred vertically, and horizontally when
+     * the label is centred.
+     */
     @Override
     protected void paintComponent(Graphics g) {
-        if (effect != EnhancedLabel.Effect.Outline || getText() == null || getText().isEmpty()) {
-            super.paintComponent(g);
+        final String text = getText();
+        if (text == null || text.isEmpty()) {
             return;
         }
         final Graphics2D g2 = (Graphics2D) g.create();
-        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         final Insets insets = getInsets();
-        final Rectangle view = new Rectangle(insets.left, insets.top, getWidth() - insets.left - insets.right, getHeight() - insets.top - insets.bottom);
-        final Rectangle text = new Rectangle();
-        SwingUtilities.layoutCompoundLabel(this, g2.getFontMetrics(getFont()), getText(), null, getVerticalAlignment(), getHorizontalAlignment(),
-                getVerticalTextPosition(), getHorizontalTextPosition(), view, new Rectangle(), text, 0);
-        final Shape outline = getFont().createGlyphVector(g2.getFontRenderContext(), getText())
-                .getOutline(text.x, text.y + g2.getFontMetrics(getFont()).getAscent());
-        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, effectOpacity));
-        g2.setColor(getBackground());
-        g2.setStroke(new BasicStroke(3f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-        g2.draw(outline);
-        g2.setComposite(AlphaComposite.SrcOver);
+        final FontMetrics metrics = g2.getFontMetrics(getFont());
+        final double width = getFont().getStringBounds(text, g2.getFontRenderContext()).getWidth();
+        final float x = (float) (getHorizontalAlignment() == CENTER ? (getWidth() - width) / 2 : insets.left);
+        final float baseline = insets.top + (getHeight() - insets.top - insets.bottom - metrics.getHeight()) / 2f + metrics.getAscent();
+        if (effect == EnhancedLabel.Effect.Outline) {
+            final Shape outline = getFont().createGlyphVector(g2.getFontRenderContext(), text).getOutline(x, baseline);
+            g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, effectOpacity));
+            g2.setColor(getBackground());
+            g2.setStroke(new BasicStroke(3f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+            g2.draw(outline);
+            g2.setComposite(AlphaComposite.SrcOver);
+        }
         g2.setColor(getForeground());
-        g2.fill(outline);
+        g2.setFont(getFont());
+        g2.drawString(text, x, baseline);
         g2.dispose();
     }
 }

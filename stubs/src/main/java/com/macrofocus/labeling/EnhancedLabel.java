@@ -17,4 +17,6 @@ public interface EnhancedLabel<C, F> {
     C getForeground();
 
     C getBackground();
+
+    Effect getEffect();
 }

@@ -34,6 +34,10 @@ class LabelSizeTest {
             public Color getBackground() {
                 return Color.WHITE;
             }
+
+            public Effect getEffect() {
+                return null;
+            }
         };
     }
 

@@ -8,6 +8,7 @@ import com.macrofocus.geom.Rectangle2D;
 import com.macrofocus.geom.Shape;
 import com.macrofocus.igraphics.CPColor;
 import com.macrofocus.igraphics.CPImage;
+import com.macrofocus.igraphics.swing.SwingColor;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -29,7 +30,7 @@ class SwingTGraphicsTest {
     }
 
     static CPColor<Color> color(Color c) {
-        return () -> c;
+        return new SwingColor(c);
     }
 
     static CPImage image(BufferedImage img) {

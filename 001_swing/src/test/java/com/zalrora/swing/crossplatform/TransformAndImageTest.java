@@ -24,7 +24,7 @@ class TransformAndImageTest {
         final BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_ARGB);
         final SwingTGraphics g = new SwingTGraphics(image.createGraphics());
         g.transform(AffineTransformHelper.convert(new AffineTransform(1, 0, 0, 1, 30, 30)));
-        g.setFill(() -> Color.RED);
+        g.setFill(new com.macrofocus.igraphics.swing.SwingColor(Color.RED));
         g.fillRect(0, 0, 5, 5);
         assertEquals(Color.RED.getRGB(), image.getRGB(32, 32));
         assertEquals(0, image.getRGB(2, 2));

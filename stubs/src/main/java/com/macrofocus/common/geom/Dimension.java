@@ -12,4 +12,12 @@ public class Dimension {
         this.width = width;
         this.height = height;
     }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public double getHeight() {
+        return height;
+    }
 }

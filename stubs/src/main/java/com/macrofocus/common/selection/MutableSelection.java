@@ -11,6 +11,10 @@ public interface MutableSelection<E> {
 
     Set<E> getSelectedSet();
 
+    boolean isSelected(E element);
+
+    void clearSelection();
+
     /**
      * Replaces the selection; an unchanged selection tells no listener.
      */

@@ -26,6 +26,16 @@ public class SimpleSelection<E> implements MutableSelection<E> {
     }
 
     @Override
+    public boolean isSelected(E element) {
+        return selected.contains(element);
+    }
+
+    @Override
+    public void clearSelection() {
+        setSelectedElements();
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     public void setSelectedElements(Object... elements) {
         final Set<E> set = new LinkedHashSet<>((List<E>) Arrays.asList(elements));

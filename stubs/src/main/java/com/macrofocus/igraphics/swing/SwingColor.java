@@ -19,4 +19,24 @@ public class SwingColor implements CPColor<Color> {
     public Color getNativeColor() {
         return color;
     }
+
+    @Override
+    public int getRed() {
+        return color.getRed();
+    }
+
+    @Override
+    public int getGreen() {
+        return color.getGreen();
+    }
+
+    @Override
+    public int getBlue() {
+        return color.getBlue();
+    }
+
+    @Override
+    public int getAlpha() {
+        return color.getAlpha();
+    }
 }

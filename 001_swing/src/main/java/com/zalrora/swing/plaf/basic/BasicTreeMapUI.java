@@ -255,7 +255,7 @@ public class BasicTreeMapUI extends TreeMapUI {
             renderer.paint(tg, view, null);
         }
 
-        final TreeMapToolTip<Color, Font> toolTip = view.getToolTip();
+        final TreeMapToolTip<?, ?, ?, Color, Font> toolTip = view.getToolTip();
         // Painted tooltips, or any tooltip during printing, are drawn here into the component
         // itself.
         if (toolTip != null && (paintingForPrint || toolTip.getType() == TreeMapToolTip.ToolTipType.Painted)) {
@@ -275,7 +275,7 @@ public class BasicTreeMapUI extends TreeMapUI {
         }
 
         // Its location and size are computed, but this tooltip is not drawn.
-        final TreeMapToolTip<Color, Font> toolTip1 = view.getSelectionToolTip();
+        final TreeMapToolTip<?, ?, ?, Color, Font> toolTip1 = view.getSelectionToolTip();
         if (toolTip1 != null && (paintingForPrint || toolTip1.getType() == TreeMapToolTip.ToolTipType.Painted)) {
             final Point tooltipPosition = toolTip1.getPreferredLocation();
             final com.macrofocus.common.geom.Dimension tooltipDimension = toolTip1.getPreferredSize(tg);

@@ -4,6 +4,7 @@ import com.macrofocus.common.geom.Dimension;
 import com.macrofocus.geom.Point;
 import com.macrofocus.geom.Rectangle2D;
 import com.macrofocus.labeling.EnhancedJLabel;
+import com.macrofocus.molap.dataframe.swing.TableModelDataFrame;
 import com.zalrora.TreeMapField;
 import com.zalrora.TreeMapModel;
 import com.zalrora.TreeMapView;
@@ -113,6 +114,16 @@ class SwingTreeMapTest {
 
         treeMap.setModel(null);
         assertNull(treeMap.getView().getModel());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void buildsFromADataFrameOrAModel() {
+        final TableModelDataFrame dataFrame = new TableModelDataFrame(table());
+        final SwingTreeMap fromDataFrame = new SwingTreeMap(dataFrame);
+        assertEquals(5, fromDataFrame.getView().getModel().getColumnCount());
+        final TreeMapModel model = fromDataFrame.getView().getModel();
+        assertSame(model, new SwingTreeMap(model).getView().getModel());
     }
 
     @Test

@@ -27,11 +27,15 @@ public class AffineTransform {
         return new AffineTransform(java.awt.geom.AffineTransform.getScaleInstance(sx, sy));
     }
 
+    public static AffineTransform getRotateInstance(double theta) {
+        return new AffineTransform(java.awt.geom.AffineTransform.getRotateInstance(theta));
+    }
+
     public void getMatrix(double[] flatmatrix) {
         transform.getMatrix(flatmatrix);
     }
 
     public Shape createTransformedShape(Shape s) {
-        return new GeneralPath(s.getPathIterator(this));
+        return new Path2D.Double(s.getPathIterator(this));
     }
 }

@@ -19,6 +19,16 @@ abstract class AwtShape implements Shape {
     }
 
     @Override
+    public boolean intersects(Rectangle2D r) {
+        return toAwt().intersects(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+
+    @Override
+    public Shape createTransformedShape(AffineTransform at) {
+        return at.createTransformedShape(this);
+    }
+
+    @Override
     public PathIterator getPathIterator(AffineTransform at) {
         final java.awt.geom.PathIterator it = toAwt().getPathIterator(at != null ? at.transform : null);
         return new PathIterator() {

@@ -9,6 +9,16 @@ public abstract class Point2D {
 
     public abstract double getY();
 
+    public double distance(Point2D p) {
+        return Math.sqrt(distanceSq(p));
+    }
+
+    public double distanceSq(Point2D p) {
+        final double dx = getX() - p.getX();
+        final double dy = getY() - p.getY();
+        return dx * dx + dy * dy;
+    }
+
     public static class Double extends Point2D {
         public double x;
         public double y;

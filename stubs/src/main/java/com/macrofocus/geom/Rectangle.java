@@ -17,6 +17,10 @@ public class Rectangle extends Rectangle2D {
         this.height = height;
     }
 
+    public Rectangle(Rectangle r) {
+        this(r.x, r.y, r.width, r.height);
+    }
+
     @Override
     public double getX() {
         return x;

@@ -13,6 +13,18 @@ public abstract class Rectangle2D extends AwtShape {
 
     public abstract double getHeight();
 
+    public double getCenterX() {
+        return getX() + getWidth() / 2;
+    }
+
+    public double getCenterY() {
+        return getY() + getHeight() / 2;
+    }
+
+    public boolean contains(double x, double y) {
+        return x >= getX() && y >= getY() && x < getX() + getWidth() && y < getY() + getHeight();
+    }
+
     public double getMinX() {
         return getX();
     }

@@ -3,7 +3,6 @@ package com.zalrora.swing.voronoi;
 import com.macrofocus.geom.Polygon;
 import com.macrofocus.geom.Shape;
 import com.zalrora.MutableTreeMapNode;
-import com.zalrora.swing.tagcloud.SwingShape;
 import com.zalrora.swing.voronoi.smoothing.Direction;
 import com.zalrora.swing.voronoi.smoothing.DoubleSpline;
 import com.zalrora.swing.voronoi.smoothing.LineSegment;
@@ -304,9 +303,9 @@ public class ShapeConverter {
                     }
                     MutableTreeMapNode child = cell.getChild();
                     GeneralPath generalPath = Smoother.createGeneralPath(smoothedSegments);
-                    child.setShape(new SwingShape(new SmoothVoronoiCellShape(generalPath, 
+                    child.setShape(new SmoothVoronoiCellShape(generalPath, 
                             VoronoiAlgorithm.calculatePolygonArea(polygon), cornersOfChild, 
-                            smoothedSegments)));
+                            smoothedSegments));
                     cell.setPolygon(polygon);
                 } else {
                     cell.getChild().setShape(null);

@@ -245,13 +245,16 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
             final VoronoiCell cell = cells[j];
             if (cell.getCurrentArea() == 0)
                 Debugger.instance().incZeroAreaCellsCount();
+            Debugger.instance().addError(cell.getErrorAbsolute());
         }
 
 
         final double progress = estimateProgress(shape, parent, layoutStart, cells);
         // Progress is scaled to 99 at most, so the layout never reports 100% on its own.
         int percentProgress = (int) (progress * 99);
-        worker.setProgress(percentProgress);
+        if (worker != null) {
+            worker.setProgress(percentProgress);
+        }
 
 
         // Always returns false, whether the layout succeeded or not.
@@ -266,6 +269,8 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
         final int pixels = (int) Math.min(calculateArea(domain), Double.MAX_VALUE);
         final int pixelCells = pixels * cells.length;
         actualPixelCells += pixelCells;
+        Debugger.instance().setActualPixelCells(actualPixelCells);
+        Debugger.instance().setTotalAlgorithmDuration(durationSec);
         double pixelCellsPerSec = actualPixelCells / durationSec;
         averager.add(pixelCellsPerSec);
         pixelCellsPerSec = averager.getAverage();

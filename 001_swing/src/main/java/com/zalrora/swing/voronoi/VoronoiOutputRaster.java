@@ -20,11 +20,14 @@ public class VoronoiOutputRaster {
 
     public void setDomain(Shape domain) {
         Rectangle2D domainBounds2D = domain.getBounds2D();
+        // The same whole pixels as the tessellation covers, so that no pixel it writes lies
+        // outside the raster's domain.
+        com.macrofocus.geom.Rectangle bounds = domain.getBounds();
 
-        if (cellRaster == null || !isLargeEnough(cellRaster, new Dimension((int) domainBounds2D.getWidth(), (int) domainBounds2D.getHeight()))) {
-            cellRaster = new VoronoiCell[(int) domainBounds2D.getWidth()][(int) domainBounds2D.getHeight()];
+        if (cellRaster == null || !isLargeEnough(cellRaster, new Dimension(bounds.width, bounds.height))) {
+            cellRaster = new VoronoiCell[bounds.width][bounds.height];
         }
-        this.domainBounds.setBounds((int) domainBounds2D.getX(), (int) domainBounds2D.getY(), (int) domainBounds2D.getWidth(), (int) domainBounds2D.getHeight());
+        this.domainBounds.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 
         // mark points outside the domain, clear the others (out-of-raster writes are ignored by set)
         for (int x = domainBounds.x - 1; x < domainBounds.x + domainBounds.width + 1; x++) {

@@ -17,7 +17,7 @@ public class DeterministicVoronoiCaller {
     public DeterministicVoronoiCaller() {
 
         // choose your settings
-        Algorithm voronoi = new VoronoiAlgorithm<MyMutableTreeMapNode>(0.005, -0.4844, 1, 40, 11, 20, VoronoiAlgorithm.WeightType.AW);
+        Algorithm voronoi = new VoronoiAlgorithm<>(0.005, -0.4844, 1, 40, 11, 20, VoronoiAlgorithm.WeightType.AW);
 
         MyMutableTreeMapNode parent = new MyMutableTreeMapNode("root", 30);
         MyMutableTreeMapNode[] rootChildren = new MyMutableTreeMapNode[]{new MyMutableTreeMapNode("Upper 1", 90) ,

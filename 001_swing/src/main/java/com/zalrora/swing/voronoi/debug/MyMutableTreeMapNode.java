@@ -15,10 +15,14 @@ public class MyMutableTreeMapNode implements MutableTreeMapNode {
     private Shape shape;
     private CPColor c;
     private double size;
+    private double sumSize;
     private final String name;
 
 
 
+    /**
+     * The int size is stored as a double; sumSize stays 0 until setSumSize is called.
+     */
     public MyMutableTreeMapNode(String name, int size) {
         this.name = name;
         this.size = size;
@@ -26,6 +30,14 @@ public class MyMutableTreeMapNode implements MutableTreeMapNode {
 
     public void setSize(double size) {
         this.size = size;
+    }
+
+    public void setSumSize(double sumSize) {
+        this.sumSize = sumSize;
+    }
+
+    public double getSumSize() {
+        return sumSize;
     }
 
     public void setColor(CPColor c) {

@@ -283,6 +283,10 @@ public class DoubleSpline extends AbstractSmoothedSegment {
 
 	@Override
 	public SmoothedSegment reversed() {
-		return null;
+		final CubicCurve2D first = (CubicCurve2D) endCurve.clone();
+		final CubicCurve2D second = (CubicCurve2D) startCurve.clone();
+		Smoother.reverse(first);
+		Smoother.reverse(second);
+		return new DoubleSpline(first, second, getEndVertex(), getStartVertex(), getLineSegment());
 	}
 }

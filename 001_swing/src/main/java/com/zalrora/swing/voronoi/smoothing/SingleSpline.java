@@ -39,8 +39,7 @@ public class SingleSpline extends AbstractSmoothedSegment {
 		// other curve classes.
 		CubicCurve2D reversed = Smoother.newCubicCurve2D(curve.getClass());
 		reversed.setCurve(curve.getP2(), curve.getCtrlP2(), curve.getCtrlP1(), curve.getP1());
-		// The start and end vertices stay in their order while only the curve geometry is flipped.
-		return new SingleSpline(reversed, getStartVertex(), getEndVertex(), getLineSegment());
+		return new SingleSpline(reversed, getEndVertex(), getStartVertex(), getLineSegment());
 	}
 
 	/**

@@ -5,7 +5,7 @@ package com.macrofocus.common.properties;
  * A set of named properties whose listeners are told of every change of value.
  */
 public interface MutableProperties {
-    <T> MutableProperty<T> createProperty(String name, T initialValue);
+    <T> MutableProperty<T> createProperty(Object name, T initialValue);
 
     void addPropertiesListener(PropertiesListener listener);
 }

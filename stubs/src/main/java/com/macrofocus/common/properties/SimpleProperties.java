@@ -12,7 +12,7 @@ public class SimpleProperties implements MutableProperties {
     private final List<PropertiesListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
-    public <T> MutableProperty<T> createProperty(String name, T initialValue) {
+    public <T> MutableProperty<T> createProperty(Object name, T initialValue) {
         return new MutableProperty<T>() {
             private T value = initialValue;
 

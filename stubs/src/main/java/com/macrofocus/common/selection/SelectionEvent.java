@@ -2,7 +2,22 @@
 package com.macrofocus.common.selection;
 
 /**
- * The change of a selection.
+ * The change of a selection: the selection and the elements whose state changed.
  */
 public class SelectionEvent<E> {
+    private final MutableSelection<E> model;
+    private final Iterable<E> affected;
+
+    public SelectionEvent(MutableSelection<E> model, Iterable<E> affected) {
+        this.model = model;
+        this.affected = affected;
+    }
+
+    public MutableSelection<E> getModel() {
+        return model;
+    }
+
+    public Iterable<E> getAffected() {
+        return affected;
+    }
 }

@@ -13,6 +13,21 @@ public interface DataFrame<R, C, V> {
 
     C getColumnKey(int address);
 
+    /**
+     * The address of the row, or -1 when the data frame has no such row.
+     */
+    int getRowAddress(R row);
+
+    /**
+     * The address of the column, or -1 when the data frame has no such column.
+     */
+    int getColumnAddress(C column);
+
+    /**
+     * The column keys, in address order.
+     */
+    Iterable<C> columns();
+
     Class<?> getColumnClass(C column);
 
     V getValueAt(R row, C column);

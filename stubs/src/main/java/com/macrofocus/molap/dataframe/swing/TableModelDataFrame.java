@@ -4,6 +4,7 @@ package com.macrofocus.molap.dataframe.swing;
 import com.macrofocus.molap.dataframe.DataFrame;
 import com.macrofocus.molap.dataframe.DataFrameListener;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,6 +47,30 @@ public class TableModelDataFrame implements DataFrame<Integer, String, Object> {
     }
 
     @Override
+    public int getRowAddress(Integer row) {
+        return row != null && row >= 0 && row < tableModel.getRowCount() ? row : -1;
+    }
+
+    @Override
+    public int getColumnAddress(String column) {
+        for (int c = 0; c < tableModel.getColumnCount(); c++) {
+            if (tableModel.getColumnName(c).equals(column)) {
+                return c;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public Iterable<String> columns() {
+        final List<String> columns = new ArrayList<>();
+        for (int c = 0; c < tableModel.getColumnCount(); c++) {
+            columns.add(tableModel.getColumnName(c));
+        }
+        return columns;
+    }
+
+    @Override
     public Class<?> getColumnClass(String column) {
         return tableModel.getColumnClass(columnIndex(column));
     }
@@ -61,11 +86,10 @@ public class TableModelDataFrame implements DataFrame<Integer, String, Object> {
     }
 
     private int columnIndex(String column) {
-        for (int c = 0; c < tableModel.getColumnCount(); c++) {
-            if (tableModel.getColumnName(c).equals(column)) {
-                return c;
-            }
+        final int c = getColumnAddress(column);
+        if (c < 0) {
+            throw new IllegalArgumentException("No column " + column);
         }
-        throw new IllegalArgumentException("No column " + column);
+        return c;
     }
 }

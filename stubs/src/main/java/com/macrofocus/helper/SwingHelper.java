@@ -4,9 +4,10 @@ package com.macrofocus.helper;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
 
 /**
- * Swing layout helpers.
+ * Swing layout and input helpers.
  */
 public class SwingHelper {
     /**
@@ -16,5 +17,12 @@ public class SwingHelper {
     public static void centerBottom(Container parent, Component child) {
         final Dimension size = child.getPreferredSize();
         child.setBounds((parent.getWidth() - size.width) / 2, parent.getHeight() - size.height, size.width, size.height);
+    }
+
+    /**
+     * Whether the event holds the key that adds to a selection: Command on a Mac, Control elsewhere.
+     */
+    public static boolean isMultipleSelectionKey(MouseEvent e) {
+        return System.getProperty("os.name", "").startsWith("Mac") ? e.isMetaDown() : e.isControlDown();
     }
 }

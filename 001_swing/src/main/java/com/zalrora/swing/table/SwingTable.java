@@ -479,7 +479,7 @@ public class SwingTable<R, C, V> extends AbstractTable<JComponent, Color, Format
                                         List<R> rowsToSelect = new ArrayList<R>();
                                         for (int r = min; r <= max; r++) {
                                             int x = table.convertRowIndexToModel(r);
-                                            rowsToSelect.add(dataFrame.getRowKey(x));
+                                            if (!visual.getFilter().isFiltered(dataFrame.getRowKey(x))) rowsToSelect.add(dataFrame.getRowKey(x));
                                         }
                                         visual.getSelection().setSelectedIterable(rowsToSelect);
                                     }
@@ -534,7 +534,7 @@ public class SwingTable<R, C, V> extends AbstractTable<JComponent, Color, Format
                                         List<R> rowsToSelect = new ArrayList<R>();
                                         for (int r = min; r <= max; r++) {
                                             int x = table.convertRowIndexToModel(r);
-                                            rowsToSelect.add(dataFrame.getRowKey(x));
+                                            if (!visual.getFilter().isFiltered(dataFrame.getRowKey(x))) rowsToSelect.add(dataFrame.getRowKey(x));
                                         }
                                         visual.getSelection().setSelectedIterable(rowsToSelect);
                                     }

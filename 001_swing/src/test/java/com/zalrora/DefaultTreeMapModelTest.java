@@ -19,8 +19,8 @@ import javax.swing.table.DefaultTableModel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class DefaultTreeMapModelTest {
-    static DefaultTableModel table() {
+public class DefaultTreeMapModelTest {
+    public static DefaultTableModel table() {
         final Object[][] rows = {
                 {"Fruit", "Apple", 30.0, 1}, {"Fruit", "Pear", 10.0, 2}, {"Fruit", "Plum", 20.0, 3},
                 {"Vegetable", "Leek", 25.0, 4}, {"Vegetable", "Bean", 15.0, 5}, {"Nut", "Hazel", 0.0, 6}};
@@ -34,7 +34,7 @@ class DefaultTreeMapModelTest {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static DefaultTreeMapModel<DefaultTreeMapNode<Integer, String, Color, Font>, Integer, String, Color, Font> model(DefaultTableModel table) {
+    public static DefaultTreeMapModel<DefaultTreeMapNode<Integer, String, Color, Font>, Integer, String, Color, Font> model(DefaultTableModel table) {
         return new DefaultTreeMapModel(new TableModelDataFrame(table), SwingFactory.getInstance(), SwingColorMapFactory.getInstance(), SwingImageFactory.getInstance());
     }
 

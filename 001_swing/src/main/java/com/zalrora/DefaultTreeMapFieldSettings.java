@@ -4,6 +4,7 @@ import com.macrofocus.common.properties.MutableProperties;
 import com.macrofocus.common.properties.MutableProperty;
 import com.macrofocus.igraphics.CPColor;
 import com.macrofocus.igraphics.CPColorFactory;
+import com.macrofocus.igraphics.CPFont;
 
 /**
  * The settings of one level of the treemap, such as its layout algorithm. They live in the
@@ -22,6 +23,13 @@ public class DefaultTreeMapFieldSettings<Color, Font> {
         borderColor = factory.createColor(64, 64, 64, 255);
         probingColor = factory.getBlack();
         selectionColor = factory.getRed();
+    }
+
+    /**
+     * A plain sans-serif font at 12 points.
+     */
+    public static <F> CPFont<F> getDefaultLabelingFont(CPColorFactory<?, F> factory) {
+        return factory.createFont("SansSerif", 0, 12);
     }
 
     public CPColor<Color> getBorderColor() {

@@ -7,5 +7,10 @@ package com.macrofocus.common.properties;
 public interface MutableProperties {
     <T> MutableProperty<T> createProperty(Object name, T initialValue);
 
+    /**
+     * The property created under the name, or null.
+     */
+    <T> MutableProperty<T> getProperty(Object name);
+
     void addPropertiesListener(PropertiesListener listener);
 }

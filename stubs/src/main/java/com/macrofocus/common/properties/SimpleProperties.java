@@ -1,7 +1,9 @@
 // Stand-in: a small working replacement of the maker's shared library, written from this project's callers.
 package com.macrofocus.common.properties;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -10,10 +12,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SimpleProperties implements MutableProperties {
     private final List<PropertiesListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<Object, MutableProperty<?>> properties = new HashMap<>();
 
     @Override
     public <T> MutableProperty<T> createProperty(Object name, T initialValue) {
-        return new MutableProperty<T>() {
+        final MutableProperty<T> property = new MutableProperty<T>() {
             private T value = initialValue;
 
             @Override
@@ -31,6 +34,14 @@ public class SimpleProperties implements MutableProperties {
                 }
             }
         };
+        properties.put(name, property);
+        return property;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> MutableProperty<T> getProperty(Object name) {
+        return (MutableProperty<T>) properties.get(name);
     }
 
     @Override

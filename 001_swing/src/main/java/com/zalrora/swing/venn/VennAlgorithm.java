@@ -1,5 +1,6 @@
 package com.zalrora.swing.venn;
 
+import com.google.common.collect.Sets;
 import com.macrofocus.geom.Ellipse2D;
 import com.macrofocus.geom.Rectangle2D;
 import com.macrofocus.geom.Shape;

@@ -30,9 +30,8 @@ public class VennView extends JComponent {
         super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
 
-        // The component's own bounds are in parent coordinates, so a non-zero x or y moves the
-        // drawing by the same offset.
-        final Rectangle2D bounds2D = getBounds().getBounds2D();
+        // The drawing is in the component's own coordinates, which start at 0, 0.
+        final Rectangle2D bounds2D = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
         final double size = Math.min(bounds2D.getWidth(), bounds2D.getHeight());
 
         java.awt.geom.Rectangle2D bounds = null;

@@ -38,4 +38,13 @@ public class ColorHelper {
         if (b > 0 && b < least) b = least;
         return new Color(Math.min((int) (r / factor), 255), Math.min((int) (g / factor), 255), Math.min((int) (b / factor), 255), color.getAlpha());
     }
+
+    /**
+     * The same hue and brightness with half the saturation.
+     */
+    public static Color desaturateColor(Color color) {
+        final float[] hsb = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
+        final int rgb = Color.HSBtoRGB(hsb[0], hsb[1] / 2, hsb[2]);
+        return new Color((rgb >> 16) & 0xff, (rgb >> 8) & 0xff, rgb & 0xff, color.getAlpha());
+    }
 }

@@ -18,4 +18,12 @@ public interface AxisPlotPanel<C> {
     void setRightAxisVisible(boolean visible);
 
     void addRightYAxisComponent(C component);
+
+    C getLeftYAxisContainer();
+
+    C getBottomTimeAxisContainer();
+
+    void setLeftAxisVisible(boolean visible);
+
+    void setShowLeftYAxis(boolean show);
 }

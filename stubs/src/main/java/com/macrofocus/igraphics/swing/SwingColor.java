@@ -15,6 +15,10 @@ public class SwingColor implements CPColor<Color> {
         this.color = color;
     }
 
+    public SwingColor(int red, int green, int blue, int alpha) {
+        this(new Color(red, green, blue, alpha));
+    }
+
     @Override
     public Color getNativeColor() {
         return color;

@@ -70,7 +70,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
             layout();
         });
         settings.getProperties().addPropertiesListener((name, event) -> {
-            if ("dimensionFixed".equals(name)) {
+            if ("dimensionFixed".equals(name) || "rendering".equals(name)) {
                 return;
             }
             if (!"dimension".equals(name)) {

@@ -22,6 +22,7 @@ public class DefaultTreeMapSettings<Color, Font> {
     private final MutableProperty<TreeMapField> colorField = properties.createProperty("colorField", new NoTreeMapField());
     private final MutableProperty<Dimension> dimension = properties.createProperty("dimension", null);
     private final MutableProperty<Boolean> dimensionFixed = properties.createProperty("dimensionFixed", false);
+    private final MutableProperty<CushionRendering> rendering = properties.createProperty("rendering", new CushionRendering());
     private final DefaultTreeMapFieldSettings<Color, Font> defaultFieldSettings;
     private final CPColor<Color> tooltipBackground;
 
@@ -102,6 +103,21 @@ public class DefaultTreeMapSettings<Color, Font> {
 
     public void setDimensionFixed(boolean fixed) {
         dimensionFixed.setValue(fixed);
+    }
+
+    /**
+     * How tiles are shaded: a CushionRendering, or null for flat colours.
+     */
+    public CushionRendering getRendering() {
+        return rendering.getValue();
+    }
+
+    public void setRendering(CushionRendering rendering) {
+        this.rendering.setValue(rendering);
+    }
+
+    public CPColor<Color> getProbingColor() {
+        return defaultFieldSettings.getProbingColor();
     }
 
     public CPColor<Color> getTooltipBackground() {

@@ -76,9 +76,8 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
                     CPColor<Color> borderColor = view.getModel().getSettings()
                             .getDefaultFieldSettings().getBorderColor();
                     if (borderColor != null) {
-                        // The cached border is rebuilt only when the color reference changes; a
-                        // new but equal CPColor instance also forces a rebuild.
-                        if (border == null || border.getLineColor() != borderColor) {
+                        // The cached border is rebuilt only when the colour changes.
+                        if (border == null || !border.getLineColor().equals(borderColor.getNativeColor())) {
                             border = new LineBorder((java.awt.Color) borderColor.getNativeColor(), 1);
                         }
                         return border;

@@ -188,7 +188,7 @@ public class SwingTreePlotToolTip<N,Row,Column> extends JComponent implements Tr
         if (superBorder == null || superBorder instanceof BorderUIResource || superBorder.getClass().getName().equals("javax.swing.plaf.synth.SynthBorder")) {
             CPColor<Color> borderColor = view.getModel().getSettings().getDefaultFieldSettings().getBorderColor();
             if (borderColor != null) {
-                if (border == null || border.getLineColor() != borderColor) {
+                if (border == null || !border.getLineColor().equals(borderColor.getNativeColor())) {
                     border = new LineBorder((Color)borderColor.getNativeColor(), 1);
                 }
                 return border;
@@ -267,6 +267,8 @@ public class SwingTreePlotToolTip<N,Row,Column> extends JComponent implements Tr
                     p = view.getNativeComponent().getLocationOnScreen();
                     TreeMapPopup popup = getPopup();
                     if (popup != null) {
+                        // A popup packs the tooltip to its preferred size.
+                        setPreferredSize(new java.awt.Dimension(tooltipDimension.width, tooltipDimension.height));
                         // Converts the view-relative location to screen coordinates.
                         showPopup(p.x + tooltipPosition.x, p.y + tooltipPosition.y);
                     }

@@ -30,7 +30,9 @@ import java.awt.event.ComponentEvent;
 import java.awt.geom.Point2D;
 import java.util.HashMap;
 
+import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 
@@ -75,6 +77,10 @@ public class SwingTreePlotView<N,Row,Column> extends AbstractTreePlotView<JCompo
         // them.
         nativeComponent.getActionMap().put("drillDown", new DrillDownAction<N, Row, Column>(this));
         nativeComponent.getActionMap().put("drillUp", new DrillUpAction<N, Row, Column>(this));
+        // Bound to their accelerator keys anywhere in the window.
+        for (String name : new String[] {"drillDown", "drillUp"}) {
+            nativeComponent.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke) nativeComponent.getActionMap().get(name).getValue(Action.ACCELERATOR_KEY), name);
+        }
 
         _renderingHints = new RenderingHints(new HashMap());
         _renderingHints.put(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -82,9 +88,8 @@ public class SwingTreePlotView<N,Row,Column> extends AbstractTreePlotView<JCompo
     }
 
     public Paint getPaint(N node, Shape shape, Rectangle bounds, boolean allowGradientPaint) {
-        // Expects a non-null CPColor for every node, because getNativeColor is called on it
-        // without a check.
-        Color color = model.getColor(node).getNativeColor();
+        // A node without a colour gets no paint.
+        Color color = model.getColor(node) != null ? model.getColor(node).getNativeColor() : null;
         if (color != null) {
             // A cushion gradient is used only for tiles wider than 6 pixels, when allowed, and
             // under cushion rendering. Otherwise the flat colour is returned.

@@ -14,4 +14,9 @@ public abstract class AbstractAlgorithm<N, Row, Column, Color, Font> implements 
     @Override
     public void startLayout(Rectangle2D bounds, TreeMapModel<N, Row, Column, Color, Font> model, N root, TreeMapWorker worker) {
     }
+
+    @Override
+    public boolean isRenderingLeafLabelsSupported() {
+        return true;
+    }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class AbstractTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Color, Font>, Row, Column, Color, Font> implements MutableTreeMapNode {
     final N parent;
     final List<N> children = new ArrayList<>();
-    private final String name;
+    String name;
     final Row row;
     TreeMapField childrenGroupByField;
     double size;

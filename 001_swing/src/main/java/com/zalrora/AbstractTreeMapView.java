@@ -24,7 +24,7 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
     protected TreeMapToolTip<N, Row, Column, Color, Font> probingToolTip;
     protected TreeMapToolTip<N, Row, Column, Color, Font> selectionToolTip;
     protected boolean _showTiming;
-    protected TreeMapView.Progressive _progressive = Progressive.Background;
+    protected TreeMapView.Progressive _progressive = Progressive.Disabled;
 
     private final Headless<Color, Font> headless;
     private final RubberBandHelper rubberBand = new RubberBandHelper();

@@ -21,4 +21,10 @@ public interface Algorithm<N, Row, Column, Color, Font> {
      * Sets the shape of each child inside shape; returns true when the layout was cancelled.
      */
     boolean breadthFirstLayout(Shape shape, MutableTreeMapNode parent, MutableTreeMapNode[] children, double sumSizes, int horizontalVanishingPoint, int verticalVanishingPoint, TreeMapWorker worker);
+
+    /**
+     * Whether the leaves' labels are painted over the layout; false when it draws each leaf as its
+     * own word.
+     */
+    boolean isRenderingLeafLabelsSupported();
 }

@@ -29,8 +29,8 @@ import java.util.concurrent.Future;
  * A treemap model over a data frame: a root, one level of groups per group-by field and one leaf
  * per row. Leaves are sized by the size field (each row counts 1 without one) and coloured by the
  * colour field through a colour map; a group's size is the sum of its children's. A change of the
- * data or of the settings rebuilds the tree, and every change but a new dimension lays it out
- * again in the background.
+ * data or of the group-by fields rebuilds the tree, another setting updates the nodes' values, and
+ * every change but a new dimension lays it out again in the background.
  */
 public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, Color, Font>, Row, Column, Color, Font> implements TreeMapModel<N, Row, Column, Color, Font> {
     private final DataFrame<Row, Column, ?> dataFrame;
@@ -73,8 +73,10 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
             if ("dimensionFixed".equals(name) || "rendering".equals(name)) {
                 return;
             }
-            if (!"dimension".equals(name)) {
+            if ("groupByField".equals(name)) {
                 build();
+            } else if (!"dimension".equals(name)) {
+                update(root);
             }
             layout();
         });
@@ -112,15 +114,8 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
                 groupBy.add(field);
             }
         }
-        final TreeMapField sizeField = settings.getSizeTreeMapField();
-        final TreeMapField colorField = settings.getColorTreeMapField();
-        final TreeMapField backgroundField = settings.getBackgroundTreeMapField();
-        final TreeMapField[] labelFields = settings.getLabelTreeMapFields();
-
         final N newRoot = newNode(null, "Root", null);
         final Map<N, Map<Object, N>> groups = new HashMap<>();
-        final List<Object> colorValues = new ArrayList<>();
-        final List<N> leaves = new ArrayList<>();
         for (int r = 0; r < dataFrame.getRowCount(); r++) {
             final Row row = dataFrame.getRowKey(r);
             N parent = newRoot;
@@ -130,6 +125,34 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
                 final N group = parent;
                 parent = groups.computeIfAbsent(group, g -> new HashMap<>()).computeIfAbsent(value, v -> newNode(group, String.valueOf(v), null));
             }
+            newNode(parent, null, row);
+        }
+        update(newRoot);
+        root = newRoot;
+        currentRoot = newRoot;
+        probing.clearSelection();
+        selection.clearSelection();
+    }
+
+    /**
+     * Gives the nodes of a tree their sizes, colours, images and names from the size, colour,
+     * background and label fields.
+     */
+    private void update(N tree) {
+        final TreeMapField sizeField = settings.getSizeTreeMapField();
+        final TreeMapField colorField = settings.getColorTreeMapField();
+        final TreeMapField backgroundField = settings.getBackgroundTreeMapField();
+        final TreeMapField[] labelFields = settings.getLabelTreeMapFields();
+
+        final List<Object> colorValues = new ArrayList<>();
+        final List<N> leaves = new ArrayList<>();
+        for (N leaf : breadthFirstIterator(tree)) {
+            // Groups add up their leaves' sizes below.
+            leaf.size = 0;
+            if (leaf.row == null) {
+                continue;
+            }
+            final Row row = leaf.row;
             final StringBuilder label = new StringBuilder();
             if (labelFields != null) {
                 for (TreeMapField field : labelFields) {
@@ -138,7 +161,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
                     }
                 }
             }
-            final N leaf = newNode(parent, label.length() > 0 ? label.toString() : String.valueOf(row), row);
+            leaf.name = label.length() > 0 ? label.toString() : String.valueOf(row);
             leaf.size = NoTreeMapField.isNone(sizeField) ? 1 : Math.max(0, number(value(row, sizeField)));
             leaf.image = NoTreeMapField.isNone(backgroundField) ? null : imageFactory.createImage(value(row, backgroundField));
             leaves.add(leaf);
@@ -146,7 +169,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
         }
 
         final ColorMap<Color> colorMap = colorMapFactory.createColorMap(colorValues);
-        for (N node : breadthFirstIterator(newRoot)) {
+        for (N node : breadthFirstIterator(tree)) {
             node.color = colorMap.getColor(null);
         }
         for (int i = 0; i < leaves.size(); i++) {
@@ -156,10 +179,6 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
                 ancestor.size += leaf.size;
             }
         }
-        root = newRoot;
-        currentRoot = newRoot;
-        probing.clearSelection();
-        selection.clearSelection();
     }
 
     private Object value(Row row, TreeMapField field) {

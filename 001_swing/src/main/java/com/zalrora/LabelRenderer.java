@@ -6,13 +6,14 @@ import java.util.concurrent.Future;
 
 /**
  * Labels the leaves under the current root with their names through the settings' labeling,
- * when the settings name label fields.
+ * when the settings name label fields and the layout does not draw the leaves as words.
  */
 public class LabelRenderer<C, N, Row, Column, Color, Font> implements TreeMapRenderer<C, N, Row, Column, Color, Font> {
     @Override
     public void paint(TGraphics<Color, Font> g, TreeMapView<C, N, Row, Column, Color, Font> view, Future<?> future) {
         final TreeMapModel<N, Row, Column, Color, Font> model = view.getModel();
-        if (model == null || model.getCurrentRoot() == null || !hasLabels(model.getSettings().getLabelTreeMapFields())) {
+        if (model == null || model.getCurrentRoot() == null || !hasLabels(model.getSettings().getLabelTreeMapFields())
+                || !model.getSettings().getDefaultFieldSettings().getAlgorithm().isRenderingLeafLabelsSupported()) {
             return;
         }
         @SuppressWarnings("unchecked")

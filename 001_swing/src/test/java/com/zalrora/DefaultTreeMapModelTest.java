@@ -85,6 +85,36 @@ public class DefaultTreeMapModelTest {
     }
 
     @Test
+    void onlyAGroupByChangeLeavesTheDrillDownAndSelection() {
+        final var model = model(table());
+        final DefaultTreeMapSettings<Color, Font> settings = model.getSettings();
+        settings.setGroupByTreeMapFields(new TreeMapField[]{model.getTreeMapField(0)});
+        settings.setDimension(new Dimension(400, 300));
+        final var fruit = model.getChildren(model.getRoot()).iterator().next();
+        final var apple = model.getChildren(fruit).iterator().next();
+        model.setCurrentRoot(fruit);
+        model.getSelection().setSelectedElements(apple);
+        model.getProbing().setSelectedElements(apple);
+
+        settings.setColorTreeMapField(model.getTreeMapField(3));
+        settings.setSizeTreeMapField(model.getTreeMapField(2));
+        settings.setLabelTreeMapFields(new TreeMapField[]{model.getTreeMapField(1)});
+        settings.getDefaultFieldSettings().setAlgorithm(new SquarifiedAlgorithm());
+        model.waitUntilReady();
+        assertSame(fruit, model.getCurrentRoot());
+        assertEquals(List.of(apple), new ArrayList<>(model.getSelection().getSelectedSet()));
+        assertEquals(List.of(apple), new ArrayList<>(model.getProbing().getSelectedSet()));
+        assertEquals("Apple", apple.toString());
+        assertEquals(60, model.getSize(fruit), "the new size field adds up in the group");
+        assertEquals(30.0 / 60 * 400 * 300, area(apple.getShape()), 1e-6, "laid out again in the group");
+
+        settings.setGroupByTreeMapFields(new TreeMapField[0]);
+        assertSame(model.getRoot(), model.getCurrentRoot());
+        assertTrue(model.getSelection().getSelectedSet().isEmpty());
+        assertEquals(6, model.getChildren(model.getRoot()).spliterator().getExactSizeIfKnown());
+    }
+
+    @Test
     void labelsNameTheRowsAndNoneCountsEachRowOnce() {
         final var model = model(table());
         model.getSettings().setLabelTreeMapFields(new TreeMapField[]{model.getTreeMapField(1), new NoTreeMapField()});

@@ -187,7 +187,8 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
     public void setType(TreeMapToolTip.ToolTipType type) {
         if (this.type != type) {
             this.type = type;
-            // Drops the existing popup so that one built for the old type is not reused.
+            // Hides and drops the existing popup so that one built for the old type is not reused.
+            hidePopup();
             this.popup = null;
         }
     }

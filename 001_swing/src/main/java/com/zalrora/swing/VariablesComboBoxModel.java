@@ -167,6 +167,13 @@ public class VariablesComboBoxModel<E> extends DefaultComboBoxModel {
             }
             index++;
         }
+        // What stands past the fields are the old places of fields that moved up; the selected
+        // item is kept over their removal.
+        final Object selected = getSelectedItem();
+        while (getSize() > index) {
+            removeElementAt(index);
+        }
+        setSelectedItem(selected);
         // The -1,-1 range signals a change to the whole list rather than a specific interval.
         fireContentsChanged(this, -1, -1);
     }

@@ -46,6 +46,11 @@ public abstract class AbstractTagCloudAlgorithm<F> extends AbstractAlgorithm imp
     }
 
     @Override
+    public boolean isRenderingLeafLabelsSupported() {
+        return false;
+    }
+
+    @Override
     public boolean breadthFirstLayout(Shape shape, MutableTreeMapNode parent, MutableTreeMapNode[] children, double sumSizes, int horizontalVanishingPoint, int verticalVanishingPoint, TreeMapWorker worker) {
         // A fixed seed turns the same words upright on every layout.
         final Random random = new Random(1);

@@ -126,5 +126,11 @@ class FieldComboBoxModelTest {
         assertSame(field("Rank"), selection.getSelected());
         combo.setSelectedItem(new Object[0]);
         assertNull(selection.getSelected());
+
+        table.addColumn("Price", new Object[]{2.5});
+        selection.setSelected(field("Price"));
+        table.setDataVector(new Object[][]{{"Apple", 2.5, 7, null, null, 3.0}}, new Object[]{"Name", "Price", "Rank", "Picture", "Codes", "Weight"});
+        assertEquals(List.of("Name", "Price", "Rank", "Picture", "Codes", "Weight"), items(combo), "each field once, in column order");
+        assertSame(field("Price"), selection.getSelected(), "a moved choice stays chosen");
     }
 }

@@ -5,6 +5,7 @@ import com.macrofocus.geom.Point;
 import com.macrofocus.geom.Rectangle2D;
 import com.macrofocus.labeling.EnhancedJLabel;
 import com.macrofocus.molap.dataframe.swing.TableModelDataFrame;
+import com.zalrora.SquarifiedAlgorithm;
 import com.zalrora.TreeMapField;
 import com.zalrora.TreeMapModel;
 import com.zalrora.TreeMapView;
@@ -99,18 +100,23 @@ class SwingTreeMapTest {
         final Color lowest = model.getColor(leaves(model).get(0)).getNativeColor();
         final Color highest = model.getColor(leaves(model).get(3)).getNativeColor();
         BufferedImage image = image(treeMap);
-        // Apple is 30 of 100 in 200x100 and Walnut 40 of 100, less their borders.
-        assertEquals(6000, count(image, lowest), 600);
-        assertEquals(8000, count(image, highest), 800);
+        // Apple is 30 of 100 in 200x100 and Walnut 40 of 100, less their borders; both span the
+        // upper half, above the watermark.
+        assertEquals(3000, count(image.getSubimage(0, 0, 200, 50), lowest), 300);
+        assertEquals(4000, count(image.getSubimage(0, 0, 200, 50), highest), 400);
 
         treeMap.setLabels(new int[]{1});
         model.waitUntilReady();
         final int dark = count(image(treeMap), Color.BLACK);
         assertTrue(dark > count(image, Color.BLACK) + 20, "labels add black text");
+        model.getSettings().getDefaultFieldSettings().setAlgorithm(SwingAlgorithmFactory.TAG_CLOUD);
+        model.waitUntilReady();
+        assertEquals(0, count(image(treeMap), Color.BLACK), "the tag cloud's words are the labels");
+        model.getSettings().getDefaultFieldSettings().setAlgorithm(new SquarifiedAlgorithm());
 
         treeMap.setBackgroundByName("Picture");
         model.waitUntilReady();
-        assertTrue(count(image(treeMap), Color.GREEN) > 15000, "the pictures fill the cells");
+        assertTrue(count(image(treeMap).getSubimage(0, 0, 200, 50), Color.GREEN) > 7500, "the pictures fill the cells");
 
         treeMap.setModel(null);
         assertNull(treeMap.getView().getModel());
@@ -214,21 +220,32 @@ class SwingTreeMapTest {
         SwingTreeMap.setLicenseKey("someone", "ABCD-1234");
         try {
             final SwingTreeMap<Object, Integer, String> treeMap = treeMap(300, 100);
-            final List<String> texts = new ArrayList<>();
-            collect(treeMap.getView().getNativeComponent(), texts);
-            assertEquals(List.of("Invalid"), texts, "the shown watermark");
+            final List<EnhancedJLabel> labels = new ArrayList<>();
+            collect(treeMap.getView().getNativeComponent(), labels);
+            assertEquals(List.of("Invalid"), labels.stream().map(EnhancedJLabel::getText).toList(), "the shown watermark");
+
+            final BufferedImage exported = image(treeMap);
+            labels.get(0).getParent().setVisible(false);
+            final BufferedImage plain = image(treeMap);
+            int marked = 0;
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 100; y++) {
+                    marked += exported.getRGB(x, y) != plain.getRGB(x, y) ? 1 : 0;
+                }
+            }
+            assertTrue(marked > 300, "the exported image carries the watermark: " + marked);
         } finally {
             SwingTreeMap.setLicenseKey(null, null);
         }
     }
 
-    private static void collect(Container container, List<String> texts) {
+    private static void collect(Container container, List<EnhancedJLabel> labels) {
         for (Component child : container.getComponents()) {
             if (child instanceof EnhancedJLabel && container.getWidth() > 0) {
-                texts.add(((EnhancedJLabel) child).getText());
+                labels.add((EnhancedJLabel) child);
             }
             if (child instanceof Container) {
-                collect((Container) child, texts);
+                collect((Container) child, labels);
             }
         }
     }

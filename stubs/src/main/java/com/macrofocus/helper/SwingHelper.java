@@ -11,12 +11,13 @@ import java.awt.event.MouseEvent;
  */
 public class SwingHelper {
     /**
-     * Sizes the child to its preferred size and places it centred at the bottom of the parent,
-     * which has no layout manager.
+     * Sizes the child to its preferred size, places it centred at the bottom of the parent, which
+     * has no layout manager, and lays it out, so that it paints outside a window too.
      */
     public static void centerBottom(Container parent, Component child) {
         final Dimension size = child.getPreferredSize();
         child.setBounds((parent.getWidth() - size.width) / 2, parent.getHeight() - size.height, size.width, size.height);
+        child.doLayout();
     }
 
     /**

@@ -366,8 +366,10 @@ public class SwingTreePlotToolTip<N,Row,Column> extends JComponent implements Tr
     public void setType(ToolTipType type) {
         if (this.type != type) {
             this.type = type;
-            // Dropped so the next getPopup builds a popup of the new type. The old popup is not
-            // hidden here.
+            // Hidden and dropped so the next getPopup builds a popup of the new type.
+            if (popup != null) {
+                popup.hidePopup();
+            }
             popup = null;
         }
     }

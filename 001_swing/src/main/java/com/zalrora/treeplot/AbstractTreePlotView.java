@@ -311,13 +311,16 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
     }
 
     /**
-     * Gives the coordinate axes the size of the view on the screen.
+     * Gives the coordinate axes the size of the view on the screen, and repaints the plot and the
+     * guides placed by them.
      */
     protected class PlotScreenTransform {
         public void setScreenSize(int width, int height) {
             xAxis.setScreenLength(width);
             yAxis.setScreenLength(height);
             changed();
+            xGuide.repaint();
+            yGuide.repaint();
         }
     }
 }

@@ -36,6 +36,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.LookAndFeel;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
@@ -174,6 +175,23 @@ class SwingTreePlotTest {
         sliders.get(1).getModel().setValue(0.5, 3);
         assertEquals(List.of(1.0, 18.0, 0.5, 3.0), List.of(plot.getView().getXRangeModel().getValue(), plot.getView().getXRangeModel().getExtent(),
                 plot.getView().getYRangeModel().getValue(), plot.getView().getYRangeModel().getExtent()));
+
+        // A new plot size moves the guides' ticks, so they are drawn again.
+        final List<Component> repainted = new ArrayList<>();
+        final RepaintManager manager = RepaintManager.currentManager(panel);
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                repainted.add(c);
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> plot.getView().getNativeComponent().setSize(310, 190));
+            SwingUtilities.invokeAndWait(() -> { });
+        } finally {
+            RepaintManager.setCurrentManager(manager);
+        }
+        assertTrue(repainted.containsAll(List.of(plot.getView().getXGuide(), plot.getView().getYGuide())), repainted.toString());
     }
 
     static void sliders(Container container, List<JRangeSlider> found) {

@@ -11,4 +11,9 @@ public interface Guide {
     enum Type {
         Left
     }
+
+    /**
+     * Draws the guide again, as when its coordinate axis changed length.
+     */
+    void repaint();
 }

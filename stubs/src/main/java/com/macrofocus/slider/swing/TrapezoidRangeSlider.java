@@ -43,8 +43,8 @@ public class TrapezoidRangeSlider extends JComponent {
         } else {
             trapezoid.addPoint(getWidth(), a);
             trapezoid.addPoint(getWidth(), b);
-            trapezoid.addPoint(0, getHeight());
             trapezoid.addPoint(0, 0);
+            trapezoid.addPoint(0, getHeight());
         }
         g.setColor(new Color(120, 140, 180, 90));
         g.fillPolygon(trapezoid);

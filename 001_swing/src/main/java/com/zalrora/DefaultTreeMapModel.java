@@ -136,7 +136,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
 
     /**
      * Gives the nodes of a tree their sizes, colours, images and names from the size, colour,
-     * background and label fields.
+     * background and label fields, and clears their shapes for the next layout.
      */
     private void update(N tree) {
         final TreeMapField sizeField = settings.getSizeTreeMapField();
@@ -149,6 +149,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
         for (N leaf : breadthFirstIterator(tree)) {
             // Groups add up their leaves' sizes below.
             leaf.size = 0;
+            leaf.setShape(null);
             if (leaf.row == null) {
                 continue;
             }

@@ -108,6 +108,18 @@ public class DefaultTreeMapModelTest {
         assertEquals(60, model.getSize(fruit), "the new size field adds up in the group");
         assertEquals(30.0 / 60 * 400 * 300, area(apple.getShape()), 1e-6, "laid out again in the group");
 
+        settings.getDefaultFieldSettings().setAlgorithm(new AbstractAlgorithm() {
+            @Override
+            public boolean breadthFirstLayout(Shape shape, MutableTreeMapNode parent, MutableTreeMapNode[] children, double sumSizes, int h, int v, TreeMapWorker worker) {
+                children[0].setShape(new Ellipse2D.Double(0, 0, 10, 10));
+                return false;
+            }
+        });
+        model.waitUntilReady();
+        assertSame(fruit, model.getCurrentRoot());
+        assertInstanceOf(Ellipse2D.class, apple.getShape());
+        model.getChildren(fruit).forEach(leaf -> assertTrue(leaf == apple || leaf.getShape() == null, leaf + " left out has no shape"));
+
         settings.setGroupByTreeMapFields(new TreeMapField[0]);
         assertSame(model.getRoot(), model.getCurrentRoot());
         assertTrue(model.getSelection().getSelectedSet().isEmpty());

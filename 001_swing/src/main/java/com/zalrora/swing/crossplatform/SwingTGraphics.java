@@ -210,7 +210,7 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
 
     @Override
     public void setInterpolationBilinear(boolean interpolationBilinear) {
-        gc.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        gc.setRenderingHint(RenderingHints.KEY_INTERPOLATION, interpolationBilinear ? RenderingHints.VALUE_INTERPOLATION_BILINEAR : RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
     }
 
     @Override
@@ -508,6 +508,10 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
     @Deprecated
     public Rectangle getClipRect() {
         java.awt.Rectangle clipRect = gc.getClipRect();
+        // No clip set gives null, as in Graphics.
+        if (clipRect == null) {
+            return null;
+        }
         return new Rectangle(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
     }
 
@@ -519,6 +523,10 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
     @Override
     public Rectangle getClipBounds(Rectangle r) {
         java.awt.Rectangle clipBounds = gc.getClipBounds();
+        // No clip set gives r back unchanged, as in Graphics.
+        if (clipBounds == null) {
+            return r;
+        }
         return new Rectangle(clipBounds.x, clipBounds.y, clipBounds.width, clipBounds.height);
     }
 

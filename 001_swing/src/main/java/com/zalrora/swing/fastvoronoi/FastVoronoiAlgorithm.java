@@ -233,15 +233,15 @@ public class FastVoronoiAlgorithm extends AbstractAlgorithm {
     private double distanceToBorder(com.macrofocus.geom.Point2D point, com.macrofocus.geom.Shape shape) {
         PathIterator pi = shape.getPathIterator(null);
         double[] data = new double[6];
-        int previousX = 0, previousY = 0;
+        int previousX = 0, previousY = 0, startX = 0, startY = 0;
         double minDistance = Double.MAX_VALUE;
 
         while (!pi.isDone()) {
             int segType = pi.currentSegment(data);
             switch (segType) {
                 case 0: // move to
-                    previousX = (int) data[0];
-                    previousY = (int) data[1];
+                    previousX = startX = (int) data[0];
+                    previousY = startY = (int) data[1];
                     break;
                 case 1: // line to
                     int currentX = (int) data[0];
@@ -254,8 +254,9 @@ public class FastVoronoiAlgorithm extends AbstractAlgorithm {
                     previousX = currentX;
                     previousY = currentY;
                     break;
-                // Close adds no closing edge, so the last-to-first side is not measured.
+                // Close measures the edge back to the start as well.
                 case 4: // close
+                    minDistance = Math.min(minDistance, Line2D.ptSegDist(previousX, previousY, startX, startY, point.getX(), point.getY()));
                     break;
                 default:
                     throw new Error("Segmented type unsupported");

@@ -117,7 +117,10 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
         for (int i = 0; i < count; i++) {
 
             // exit if the rendering has been cancelled by the user
-            if (worker != null && worker.isCancelled()) return true;
+            if (worker != null && worker.isCancelled()) {
+                g.dispose();
+                return true;
+            }
 
             final MutableTreeMapNode treeMapNode = child[i];
             final String nodeTitle = treeMapNode.toString();
@@ -147,6 +150,8 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
             final SwingWord word = new SwingWord(g, nodeTitle, p, treeMapNode, orientation, nSubdivisions);
             words.add(word);
         }
+        // The words are measured; the graphics is needed no more.
+        g.dispose();
 
         // exit if the rendering has been cancelled by the user
         if (worker != null && worker.isCancelled()) return true;
@@ -217,6 +222,7 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
                         stepIncreaseCounter = 0;
                     }
                     positionIterator.getNextPosition(position);
+                    stepIncreaseCounter++;
                 }
                 word.setLocation(position);
 

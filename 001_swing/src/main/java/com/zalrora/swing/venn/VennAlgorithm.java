@@ -258,20 +258,15 @@ public class VennAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgorith
 
         // Find the smallest share of the industry among countries already noted for intersection
 
-        double commonArea = 0;
+        double commonArea = Double.MAX_VALUE;
 
         // commonArea is the smallest remaining share among members: sizes 10 and 6 with 0
-        // distributed give 6. A zero or negative share resets the minimum to the next member's
-        // value.
+        // distributed give 6, and a zero share gives 0.
         for (MutableTreeMapNode country : intersection) {
             // findChild returns null if a member has no child of this name; the caller keeps only
             // names every member has.
             MutableTreeMapNode child = findChild(model, country, industry.toString());
-            if (commonArea > 0) {
-                commonArea = Math.min(commonArea, child.getSize() - alreadyDistributed);
-            } else {
-                commonArea = child.getSize() - alreadyDistributed;
-            }
+            commonArea = Math.min(commonArea, child.getSize() - alreadyDistributed);
         }
 
         // Add commonArea to intersectionArea for intersection

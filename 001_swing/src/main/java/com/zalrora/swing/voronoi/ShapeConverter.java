@@ -151,6 +151,11 @@ public class ShapeConverter {
                      * a linear segment to improve the drawing.
                      */
                     int dirChanges = 0;
+                    /**
+                     * the turns before the first corner, counted again when that stretch is
+                     * joined with the last one.
+                     */
+                    int leadingDirChanges = 0;
                     for (Direction direction : path.getDirections()) {
                         x += direction.screenX;
                         y += direction.screenY;
@@ -174,6 +179,8 @@ public class ShapeConverter {
                             // stored here. It is completed after the walk.
                             if (currentSegment.getStartVertex() != null) {
                                 addToContainerAndMap(currentSegment, segmentContainer, lineSegmentDirectionMap);
+                            } else {
+                                leadingDirChanges = dirChanges;
                             }
                             currentSegment = new LineSegment();
                             currentSegment.setStartVertex(vertexLocation);
@@ -184,11 +191,17 @@ public class ShapeConverter {
                     // The perimeter is closed. The leading stretch without a corner and the
                     // trailing stretch from the last corner are one run around the origin, so the
                     // trailing points are put in front and the merged segment starts at the last
-                    // corner found.
+                    // corner found. A walk that found no corner has only the start segment.
                     if (startSegment.getStartVertex() == null) {
-                        startSegment.setStartVertex(currentSegment.getStartVertex());
-                        startSegment.insertPointsAtStart(currentSegment.getPoints());
-                        startSegment.setStraight(isStraight(dirChanges)); 
+                        if (currentSegment != startSegment) {
+                            startSegment.setStartVertex(currentSegment.getStartVertex());
+                            startSegment.insertPointsAtStart(currentSegment.getPoints());
+                        }
+                        // The turns of both stretches count, and the one where they meet at the
+                        // origin.
+                        List<Direction> directions = path.getDirections();
+                        int turnAtOrigin = directions.get(0).equals(prevDirection) ? 0 : 1;
+                        startSegment.setStraight(isStraight(leadingDirChanges + dirChanges + turnAtOrigin)); 
                         addToContainerAndMap(startSegment, segmentContainer, lineSegmentDirectionMap);
                     }
                     /**

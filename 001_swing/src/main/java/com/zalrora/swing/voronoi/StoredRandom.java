@@ -49,6 +49,10 @@ public class StoredRandom implements VoronoiRandom{
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A truncated or corrupt file is dropped and written again from the seed.
+                if (file.delete()) {
+                    randoms = new StoredRandom(seed, nValues).randoms;
+                }
             }
         }
     }

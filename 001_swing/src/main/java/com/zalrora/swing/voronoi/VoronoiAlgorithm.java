@@ -704,9 +704,9 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
 
         final com.macrofocus.geom.Rectangle bounds = shape.getBounds();
         final List<Point2d> usedPositions = new ArrayList<>();
-        // The cast truncates the value. It is half the side of an average cell, and it is compared
-        // directly against squared distances.
-        final int minimalDistanceSquaredAllowed = (int) (Math.sqrt(averageAreaPerCell) / 2);
+        // The cast truncates the value. It is the square of half the side of an average cell, as
+        // it is compared against squared distances.
+        final int minimalDistanceSquaredAllowed = (int) (averageAreaPerCell / 4);
         int maxIterationsPerCell = 10000;
         for (final VoronoiCell cell : cells) {
             boolean positionFound = false;

@@ -130,6 +130,30 @@ class SwingTGraphicsTest {
     }
 
     @Test
+    void hintsFollowTheirFlags() {
+        g.setInterpolationBilinear(true);
+        assertTrue(g.isInterpolationBilinear());
+        g.setInterpolationBilinear(false);
+        assertFalse(g.isInterpolationBilinear());
+        g.setTextAntialias(true);
+        assertTrue(g.isTextAntialias());
+        g.setTextAntialias(false);
+        assertFalse(g.isTextAntialias());
+    }
+
+    @Test
+    void clipBoundsWithAndWithoutAClip() {
+        final Rectangle given = new Rectangle(1, 2, 3, 4);
+        assertNull(g.getClipRect(), "an image's graphics has no clip");
+        assertSame(given, g.getClipBounds(given));
+        g.clip(new Rectangle(10, 20, 30, 40));
+        final Rectangle bounds = g.getClipBounds(given);
+        assertEquals(10, bounds.x);
+        assertEquals(40, bounds.height);
+        assertEquals(30, g.getClipRect().width);
+    }
+
+    @Test
     void drawsNativeAndClippedImages() {
         final BufferedImage source = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
         final Graphics2D sg = source.createGraphics();

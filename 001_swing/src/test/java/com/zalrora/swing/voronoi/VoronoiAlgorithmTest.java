@@ -10,13 +10,16 @@ import com.macrofocus.igraphics.swing.SwingImageFactory;
 import com.macrofocus.molap.dataframe.swing.TableModelDataFrame;
 import com.zalrora.AbstractLabeling;
 import com.zalrora.DefaultTreeMapModel;
+import com.zalrora.DefaultTreeMapNode;
 import com.zalrora.MutableTreeMapNode;
 import com.zalrora.TreeMapField;
 import com.zalrora.TreeMapModel;
 import com.zalrora.swing.voronoi.debug.Debugger;
 import com.zalrora.swing.voronoi.debug.DeterministicVoronoiCaller;
 import com.zalrora.swing.voronoi.smoothing.Direction;
+import com.zalrora.swing.voronoi.smoothing.DoubleSpline;
 import com.zalrora.swing.voronoi.smoothing.LineSegment;
+import com.zalrora.swing.voronoi.smoothing.LinearSegment;
 import com.zalrora.swing.voronoi.smoothing.SingleSpline;
 import com.zalrora.swing.voronoi.smoothing.SmoothVoronoiCellShape;
 import com.zalrora.swing.voronoi.smoothing.SmoothedSegment;
@@ -24,6 +27,7 @@ import com.zalrora.swing.voronoi.smoothing.Vertex;
 import org.junit.jupiter.api.Test;
 
 import java.awt.geom.CubicCurve2D;
+import java.util.List;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -108,6 +112,30 @@ class VoronoiAlgorithmTest {
         assertEquals(20, y);
         assertEquals(10, Math.abs(twiceArea) / 2, "the outline encloses the ten pixels");
         assertNull(new MarchingSquares(raster.getWidth(), raster.getHeight(), new VoronoiCell(1, null, null), raster).identifyPerimeter());
+    }
+
+    @Test
+    void anOutlineIsSplitAtItsCornersAndJoinedAroundItsOrigin() {
+        final VoronoiOutputRaster raster = new VoronoiOutputRaster();
+        raster.setDomain(new com.macrofocus.geom.Rectangle(0, 0, 6, 6));
+        final VoronoiCell cell = new VoronoiCell(1, new DefaultTreeMapNode<>(null, "Square", null), null);
+        for (int x = 0; x < 6; x++) {
+            for (int y = 0; y < 6; y++) {
+                raster.set(x, y, cell);
+            }
+        }
+        // Corners in the middle of the right and bottom sides: the stretch from the bottom one
+        // round the origin to the right one turns three times and is no straight line.
+        ShapeConverter.getShapeByMarchingSquares(new VoronoiCell[]{cell}, raster, List.of(new Vertex(6, 3, false), new Vertex(6, 6, false), new Vertex(3, 6, false)), null);
+        final List<SmoothedSegment> segments = ((SmoothVoronoiCellShape) cell.getChild().getShape()).getSmoothedSegments();
+        assertEquals(3, segments.size());
+        assertInstanceOf(LinearSegment.class, segments.get(0));
+        assertInstanceOf(DoubleSpline.class, segments.get(2), "the joined stretch is smoothed");
+
+        // With no corner near the outline, the outline is kept once, not put in front of itself.
+        ShapeConverter.getShapeByMarchingSquares(new VoronoiCell[]{cell}, raster, List.of(new Vertex(50, 50, false)), null);
+        final SmoothedSegment outline = ((SmoothVoronoiCellShape) cell.getChild().getShape()).getSmoothedSegments().get(0);
+        assertEquals(24, outline.getLineSegment().getPoints().size(), "one point per step round the square");
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,6 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.ComponentUI;
 
 /**
@@ -114,6 +116,12 @@ public class BasicTreeMapUI extends TreeMapUI {
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 }
+                // A finished pass needs no periodic repaints; one that threw never reached its own
+                // cleanup, so they stop here.
+                if (_timer != null) {
+                    _timer.cancel();
+                    _timer = null;
+                }
             }
 
             // A size or scale-factor change makes the cached image unusable, so a new one is made
@@ -134,21 +142,27 @@ public class BasicTreeMapUI extends TreeMapUI {
                     // and triggers another pass.
                     view.setDirty(false);
 
-                    final Graphics2D gp = _img.createGraphics();
-                    // CLEAR composite empties the image to transparent, so pixels from the
-                    // previous pass do not show through.
-                    gp.setComposite(AlphaComposite.getInstance(AlphaComposite.CLEAR, 0));
-                    gp.fill(new Rectangle2D.Double(0, 0, _img.getWidth(), _img.getHeight()));
-                    gp.dispose();
-
                     // Keeps the image this pass draws into, even if _img is replaced by a resize
                     // while it runs.
                     final SwingImage workingImage = _img;
+                    // The hints of this paint, the view's among them, taken on the painting thread.
+                    final RenderingHints hints = g2.getRenderingHints();
+                    // The pass's own future, set before it is submitted; a synchronous pass has
+                    // none.
+                    final FutureTask[] pass = new FutureTask[1];
                     Callable<Void> worker = new Callable<Void>() {
                         public Void call() throws Exception {
+                            // Cleared here, on the single worker thread, so a cancelled pass that
+                            // is still drawing has ended first. CLEAR composite empties the image
+                            // to transparent, so pixels from the previous pass do not show through.
+                            final Graphics2D gp = workingImage.createGraphics();
+                            gp.setComposite(AlphaComposite.getInstance(AlphaComposite.CLEAR, 0));
+                            gp.fill(new Rectangle2D.Double(0, 0, workingImage.getWidth(), workingImage.getHeight()));
+                            gp.dispose();
+
                             Graphics2D g = workingImage.createGraphics();
 
-                            g.setRenderingHints(g.getRenderingHints());
+                            g.setRenderingHints(hints);
 
                             g.setBackground(((JComponent) view.getNativeComponent()).getBackground());
                             g.setFont(((JComponent) view.getNativeComponent()).getFont());
@@ -159,9 +173,9 @@ public class BasicTreeMapUI extends TreeMapUI {
 
                             TGraphics<Color, Font> tg = new SwingTGraphics(g);
                             for (TreeMapRenderer renderer : view.getProgressiveRenderers()) {
-                                // Renderers receive the future, presumably so they can stop early
-                                // after cancel(false).
-                                renderer.paint(tg, view, _workerFuture);
+                                // Renderers receive the pass's own future, so they stop early after
+                                // cancel(false).
+                                renderer.paint(tg, view, pass[0]);
                             }
 
                             final long end = System.currentTimeMillis();
@@ -170,18 +184,23 @@ public class BasicTreeMapUI extends TreeMapUI {
 
                             g.dispose();
 
-                            // Marks the pass finished before the repaint, so that paint sees no
-                            // running worker.
-                            _workerFuture = null;
+                            // On the painting thread, and only while no newer pass has replaced
+                            // this one, the pass is marked finished and its periodic repaints are
+                            // stopped, before the repaint, so that paint sees no running worker.
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    if (_workerFuture == pass[0]) {
+                                        _workerFuture = null;
 
-                            ((JComponent) view.getNativeComponent()).repaint();
+                                        if (view.getProgressive() == TreeMapView.Progressive.Iterative && _timer != null) {
+                                            _timer.cancel();
+                                            _timer = null;
+                                        }
+                                    }
 
-                            // Once the pass is done the periodic repaints are no longer needed, so
-                            // the timer is stopped.
-                            if (view.getProgressive() == TreeMapView.Progressive.Iterative && _timer != null) {
-                                _timer.cancel();
-                                _timer = null;
-                            }
+                                    ((JComponent) view.getNativeComponent()).repaint();
+                                }
+                            });
 
                             return null;
                         }
@@ -197,7 +216,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                         }
 
                     } else {
-                        _workerFuture = new FutureTask(worker);
+                        _workerFuture = pass[0] = new FutureTask(worker);
 
                         _executor.submit(_workerFuture);
 

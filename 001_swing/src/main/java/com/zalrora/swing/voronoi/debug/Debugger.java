@@ -341,10 +341,9 @@ public class Debugger {
                                                  StringBuilder text = new StringBuilder(locationOnDiagrqam.toString());
                                                  for (VoronoiCell cell: cells) {
                                                      Shape shape = cell.getPolygon();
-                                                     // This polygon test uses the raw mouse point, not
-                                                     // the shifted one, and only the first matching cell
-                                                     // is reported.
-                                                     if (shape != null && shape.getBounds2D().contains(e.getPoint().x, e.getPoint().y) && shape.contains(new Point2D.Double(e.getPoint().x, e.getPoint().y))) {
+                                                     // The polygon test uses the shifted point too, and
+                                                     // only the first matching cell is reported.
+                                                     if (shape != null && shape.getBounds2D().contains(locationOnDiagrqam.x, locationOnDiagrqam.y) && shape.contains(new Point2D.Double(locationOnDiagrqam.x, locationOnDiagrqam.y))) {
                                                          text.append(' ');
                                                          text.append(cell.getChild().toString());
                                                          break;
@@ -565,8 +564,7 @@ public class Debugger {
             // domainBounds stays null when the header lacks its line, and this loop then throws.
             for (int x=0; x<domainBounds.width; x++){
                 for (int y=0; y<domainBounds.height; y++) {
-                    // Only the low 12 bits are kept, so ids above 4095 wrap and collide.
-                    int rgb = image.getRGB(x,y) & 0xFFF; // the cell id is stored in the low bits of the pixel
+                    int rgb = image.getRGB(x,y) & 0xFFFFFF; // the cell id is stored in the 24 colour bits of the pixel
                     VoronoiCell cell;
                     if (rgb == nullZellId) {
                         cell = null;

@@ -22,7 +22,10 @@ public class ShapeRenderer {
 		frame.getContentPane().add(new JPanel() {
 			@Override
 			public void paint(Graphics g) {
-				((Graphics2D)g).draw(shape);
+				// The window opens before render gives it a shape.
+				if (shape != null) {
+					((Graphics2D)g).draw(shape);
+				}
 			}
 		});
 		frame.setVisible(true);

@@ -131,20 +131,20 @@ public class CornerDetector {
 
 						if (top && left) {
 							// The offsets place the vertex on the outer pixel corner: -0.5 on the
-							// left or top edge, 1 on the right or bottom edge.
+							// left or top edge, 0.5 on the right or bottom edge.
 							createAndAddRectangleCorner(vertexes, center, -0.5, -0.5);
 						}
 
 						if (top && right) {
-							createAndAddRectangleCorner(vertexes, center, 1, -0.5);
+							createAndAddRectangleCorner(vertexes, center, 0.5, -0.5);
 						}
 
 						if (bottom && left) {
-							createAndAddRectangleCorner(vertexes, center, -0.5, 1);
+							createAndAddRectangleCorner(vertexes, center, -0.5, 0.5);
 						}
 
 						if (bottom && right) {
-							createAndAddRectangleCorner(vertexes, center, 1, 1);
+							createAndAddRectangleCorner(vertexes, center, 0.5, 0.5);
 						}
 					}
 				}

@@ -328,19 +328,20 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
             _model.waitUntilReady();
         }
 
-        // Polls every 50 ms and never returns until the component has a positive size, then waits
-        // 50 ms more.
+        // Polls every 50 ms until the component has a positive size, then waits 50 ms more. An
+        // interrupt ends the wait and is kept for the caller.
         while (nativeComponent.getWidth() <= 0 || nativeComponent.getHeight() <= 0) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -38,6 +38,8 @@ public class StoredRandom implements VoronoiRandom{
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partly written file would be read on the next run, so it is not left behind.
+                file.delete();
             }
         } else {
             try {

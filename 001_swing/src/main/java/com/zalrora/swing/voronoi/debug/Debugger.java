@@ -168,17 +168,14 @@ public class Debugger {
             PrintWriter writer = new PrintWriter(new File(path));
 
             String format = "Time Elapsed: , Total, Est. Progress, Remaining: Est., Actual., Deviation: Abs. , Rel. %% , nCells, nPixels, nPixelCells, Layout Duration %n";
-            // String.replace returns a new string, so this result is discarded and the header
-            // keeps its commas.
-            format.replace(",", sep);
+            format = format.replace(",", sep);
             writer.printf(format);
 
             for (DataEntry dataEntry : dataEntries) {
                 double actualRemainingTime = totalAlgorithmDuration - dataEntry.duration;
                 double estRemainingTime = dataEntry.remainingTimeEstimation;
                 format = "%e,%e,%e,%e,%e,%e,%e,%d,%d,%d,%e%n";
-                // As above, the returned string is discarded, so rows stay comma-separated.
-                format.replace(",", sep);
+                format = format.replace(",", sep);
 
                 writer.printf(format,
                         dataEntry.duration, totalAlgorithmDuration, dataEntry.estimatedProgress * 100, estRemainingTime, actualRemainingTime,

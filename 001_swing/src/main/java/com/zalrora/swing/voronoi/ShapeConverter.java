@@ -199,8 +199,7 @@ public class ShapeConverter {
                         }
                         // The turns of both stretches count, and the one where they meet at the
                         // origin.
-                        List<Direction> directions = path.getDirections();
-                        int turnAtOrigin = directions.get(0).equals(prevDirection) ? 0 : 1;
+                        int turnAtOrigin = path.getDirections().get(0).equals(prevDirection) ? 0 : 1;
                         startSegment.setStraight(isStraight(leadingDirChanges + dirChanges + turnAtOrigin)); 
                         addToContainerAndMap(startSegment, segmentContainer, lineSegmentDirectionMap);
                     }

@@ -89,14 +89,14 @@ public abstract class AbstractLabeling<Color, Font> {
         double y = 0;
         for (PathIterator it = shape.getPathIterator(null); !it.isDone(); it.next()) {
             final int type = it.currentSegment(c);
-            if (type == 0 || type == 4) {
+            if (type == java.awt.geom.PathIterator.SEG_MOVETO || type == java.awt.geom.PathIterator.SEG_CLOSE) {
                 close(polygons, points);
             }
-            if (type == 2 || type == 3) {
+            if (type == java.awt.geom.PathIterator.SEG_QUADTO || type == java.awt.geom.PathIterator.SEG_CUBICTO) {
                 for (int k = 1; k <= CURVE_PIECES; k++) {
                     final double t = (double) k / CURVE_PIECES;
                     final double u = 1 - t;
-                    if (type == 2) {
+                    if (type == java.awt.geom.PathIterator.SEG_QUADTO) {
                         points.add(u * u * x + 2 * u * t * c[0] + t * t * c[2]);
                         points.add(u * u * y + 2 * u * t * c[1] + t * t * c[3]);
                     } else {
@@ -106,7 +106,7 @@ public abstract class AbstractLabeling<Color, Font> {
                 }
                 x = c[type * 2 - 2];
                 y = c[type * 2 - 1];
-            } else if (type != 4) {
+            } else if (type != java.awt.geom.PathIterator.SEG_CLOSE) {
                 points.add(c[0]);
                 points.add(c[1]);
                 x = c[0];

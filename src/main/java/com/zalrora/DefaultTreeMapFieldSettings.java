@@ -29,7 +29,7 @@ public class DefaultTreeMapFieldSettings<Color, Font> {
      * A plain sans-serif font at 12 points.
      */
     public static <F> CPFont<F> getDefaultLabelingFont(CPColorFactory<?, F> factory) {
-        return factory.createFont("SansSerif", 0, 12);
+        return factory.createFont("SansSerif", java.awt.Font.PLAIN, 12);
     }
 
     public CPColor<Color> getBorderColor() {

@@ -93,7 +93,7 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
     }
 
     @Override
-    public boolean breadthFirstLayout(Shape shape, MutableTreeMapNode parent, MutableTreeMapNode child[], double sumSizes,
+    public boolean breadthFirstLayout(Shape shape, MutableTreeMapNode parent, MutableTreeMapNode children[], double sumSizes,
                                       int horizontalVanishingPoint, int verticalVanishingPoint, TreeMapWorker worker) {
 
         System.currentTimeMillis();
@@ -107,13 +107,13 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
         final Graphics2D g = (Graphics2D) imageToHaveGraphics.getGraphics();
 
         if (font.getValue() != null) {
-            g.setFont((Font) font.getValue().getNativeFont());
+            g.setFont(font.getValue().getNativeFont());
         }
         Orientation orientation;
         boolean vertical;
         // Only the first maxTags children in array order are considered, before any sorting by
         // size.
-        int count = Math.min(maxTags, child.length);
+        int count = Math.min(maxTags, children.length);
         for (int i = 0; i < count; i++) {
 
             // exit if the rendering has been cancelled by the user
@@ -122,7 +122,7 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
                 return true;
             }
 
-            final MutableTreeMapNode treeMapNode = child[i];
+            final MutableTreeMapNode treeMapNode = children[i];
             final String nodeTitle = treeMapNode.toString();
 
             switch (orientationMode.getValue()) {
@@ -203,7 +203,6 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
             // Initialisation needed by (archimedean) spiral only
             double theta = 2 * Math.PI;
             int stepIncreaseCounter = 0;
-            boolean debug = false;
             // The word keeps moving outward until it overlaps no placed word; the first word
             // always stays at (0, 0).
             while (newWordIntersectsPlacedWords(word, placedWords)) {
@@ -233,7 +232,7 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
         }
 
         // clear all shapes; only the placed words get a shape once the layout has been normalized
-        for (MutableTreeMapNode realChild : child) realChild.setShape(null);
+        for (MutableTreeMapNode realChild : children) realChild.setShape(null);
         createDiagramShapes(shape, placedWords);
 
         return false;
@@ -338,7 +337,7 @@ public class LegacySwingTagCloudAlgorithm extends AbstractAlgorithm implements T
     public Font getFont() {
         // Throws NullPointerException if the font property holds null, unlike the guarded use
         // during layout.
-        return (Font) font.getValue().getNativeFont();
+        return font.getValue().getNativeFont();
     }
 
     public Spiral getSpiral() {

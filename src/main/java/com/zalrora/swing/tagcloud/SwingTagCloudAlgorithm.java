@@ -41,8 +41,7 @@ public class SwingTagCloudAlgorithm extends AbstractTagCloudAlgorithm<Font> {
             g.setFont(font.getNativeFont().deriveFont(40f));
             final FontRenderContext frc = g.getFontRenderContext();
             final TextLayout textLayout = new TextLayout(text, font.getNativeFont(), frc);
-            final SwingTextShape outline = new SwingTextShape(text, new SwingGeneralPath((GeneralPath) textLayout.getOutline(null)));
-            return outline;
+            return new SwingTextShape(text, new SwingGeneralPath((GeneralPath) textLayout.getOutline(null)));
         }
     }
 

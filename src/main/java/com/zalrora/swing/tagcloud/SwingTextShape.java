@@ -70,11 +70,11 @@ public class SwingTextShape implements TextShape {
     @Override
     public final synchronized Shape createTransformedShape(AffineTransform at) {
         try {
-            SwingTextShape p2d = clone();
+            SwingTextShape copy = clone();
             if (at != null) {
-                p2d.transform(at);
+                copy.transform(at);
             }
-            return p2d;
+            return copy;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return null;

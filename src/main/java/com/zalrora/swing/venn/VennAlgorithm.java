@@ -63,8 +63,7 @@ public class VennAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgorith
         // loops below index diameters and centers by child position.
         final Set<MutableTreeMapNode> set = new LinkedHashSet<MutableTreeMapNode>();
         for (int i = 0; i < length; i++) {
-            MutableTreeMapNode a = children[i];
-            set.add(a);
+            set.add(children[i]);
         }
 
         // Build the powerset
@@ -113,7 +112,6 @@ public class VennAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgorith
                 // intersect industries of all countries in intersection
 
                 for (MutableTreeMapNode country : intersection) {
-                    boolean allFound = true;
                     List<MutableTreeMapNode> toRemove = new ArrayList<MutableTreeMapNode>();
                     for (MutableTreeMapNode industry : industries) {
                         boolean found = false;
@@ -140,7 +138,6 @@ public class VennAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgorith
                     // Dropping names found under non-members leaves names held by exactly this
                     // subset, so each name counts in one region per level of distribute.
                     if (!intersection.contains(country)) {
-                        boolean allFound = true;
                         List<MutableTreeMapNode> toRemove = new ArrayList<MutableTreeMapNode>();
                         for (MutableTreeMapNode industry : industries) {
                             boolean found = false;

@@ -45,7 +45,7 @@ public class DrillDownAction<N, Row, Column> extends AbstractAction {
             return;
         }
 
-        List<N> v = new ArrayList<N>();
+        List<N> nodes = new ArrayList<N>();
 
         // The search is breadth-first from the current root, so the first match is normally the
         // current root. The second match is the next deeper node under the pointer.
@@ -56,18 +56,18 @@ public class DrillDownAction<N, Row, Column> extends AbstractAction {
                     // The zoom is reset to the whole world before the root changes.
                     Rectangle2D world = _view.getWorld();
                     _view.zoom(false, world.getMinX(), world.getMaxX(), world.getMinY(), world.getMaxY());
-                    ((TreeMapModel) model).setCurrentRoot(model.getRoot());
+                    model.setCurrentRoot(model.getRoot());
                     return;
                 }
 
                 // Only the first two matches matter. The loop returns as soon as a second one is
                 // found.
-                v.add(n);
-                if (v.size() > 1) {
+                nodes.add(n);
+                if (nodes.size() > 1) {
                     Rectangle2D world = _view.getWorld();
                     _view.zoom(false, world.getMinX(), world.getMaxX(), world.getMinY(), world.getMaxY());
                     // The root moves down one level, to the node under the pointer.
-                    model.setCurrentRoot(v.get(1));
+                    model.setCurrentRoot(nodes.get(1));
                     return;
                 }
             }

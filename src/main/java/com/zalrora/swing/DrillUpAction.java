@@ -34,12 +34,12 @@ public class DrillUpAction<N, Row, Column> extends AbstractAction {
         model.getProbing().clearSelection();
 
         // At the top root only the selection is cleared.
-        if (!((TreeMapModel) model).isRoot(model.getCurrentRoot())) {
+        if (!model.isRoot(model.getCurrentRoot())) {
             Rectangle2D world = _view.getWorld();
             // The zoom is reset to the whole world before the root moves to its parent, as in
             // drill down.
             _view.zoom(false, world.getMinX(), world.getMaxX(), world.getMinY(), world.getMaxY());
-            N parent = (N) ((TreeMapModel) model).getParent(model.getCurrentRoot());
+            N parent = model.getParent(model.getCurrentRoot());
             model.setCurrentRoot(parent);
         }
     }

@@ -16,7 +16,6 @@ import com.zalrora.TreeMapModel;
 import com.zalrora.TreeMapView;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 
 import javax.swing.Action;
@@ -52,7 +51,7 @@ public class SwingTreeMap<N, Row, Column> extends AbstractTreeMap<JComponent, N,
         controller = createController(view);
 
         // add native component
-        nativeComponent.add((Component)view.getNativeComponent());
+        nativeComponent.add(view.getNativeComponent());
 
         // refresh view
         nativeComponent.validate();
@@ -93,9 +92,7 @@ public class SwingTreeMap<N, Row, Column> extends AbstractTreeMap<JComponent, N,
     }
 
     protected TreeMapView<JComponent, N, Row, Column, Color, Font> createView() {
-        SwingTreeMapView<N, Row, Column> view = new SwingTreeMapView<N, Row, Column>();
-
-        return view;
+        return new SwingTreeMapView<N, Row, Column>();
     }
 
     protected TreeMapController<JComponent, N, Row, Column, Color, Font> createController(TreeMapView<JComponent, N, Row, Column, Color, Font> view) {
@@ -150,7 +147,7 @@ public class SwingTreeMap<N, Row, Column> extends AbstractTreeMap<JComponent, N,
         frame.setSize(600, 600);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
-        frame.getContentPane().add((Component) treeMap.getNativeComponent());
+        frame.getContentPane().add(treeMap.getNativeComponent());
 
         // With a null argument, the frame is centered on the screen.
         frame.setLocationRelativeTo(null);

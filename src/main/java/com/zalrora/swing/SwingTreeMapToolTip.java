@@ -1,5 +1,6 @@
 package com.zalrora.swing;
 
+import com.jidesoft.popup.JidePopup;
 import com.macrofocus.common.geom.Dimension;
 import com.macrofocus.geom.RoundRectangle2D;
 import com.macrofocus.igraphics.CPColor;
@@ -78,7 +79,7 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
                     if (borderColor != null) {
                         // The cached border is rebuilt only when the colour changes.
                         if (border == null || !border.getLineColor().equals(borderColor.getNativeColor())) {
-                            border = new LineBorder((java.awt.Color) borderColor.getNativeColor(), 1);
+                            border = new LineBorder(borderColor.getNativeColor(), 1);
                         }
                         return border;
                     }
@@ -159,7 +160,7 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
                 // Same RGB with alpha lowered by 50 and clamped at 0. For example, alpha 255 fades
                 // to 205, and alpha 30 fades to 0.
                 java.awt.Color endColor = new java.awt.Color(background.getRed(), background.getGreen(), background.getBlue(), Math.max(0, background.getAlpha() - 50));
-                g.setPaint(new GradientPaint(x, y, (java.awt.Color) background.getNativeColor(), 0, height, endColor));
+                g.setPaint(new GradientPaint(x, y, background.getNativeColor(), 0, height, endColor));
                 g.fill(new RoundRectangle2D.Double(x, y, width, height, 10, 10));
 
                 CPColor<Color> borderColor = getBorderColor();
@@ -168,9 +169,9 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
                     // The stroke width is the left inset. Offsetting by half of it keeps the line
                     // inside the bounds: an inset of 2 strokes at (1,1) with size width-2 by
                     // height-2.
-                    float borderThickness = (float) insets.left;
+                    float borderThickness = insets.left;
                     g.setLineWidth(borderThickness);
-                    g.strokeRoundRect((float) (borderThickness / 2), (float) (borderThickness / 2), getWidth() - borderThickness, getHeight() - borderThickness, 10, 10);
+                    g.strokeRoundRect(borderThickness / 2, borderThickness / 2, getWidth() - borderThickness, getHeight() - borderThickness, 10, 10);
                 }
             }
         }
@@ -242,12 +243,12 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
             case Heavyweight: {
                 JideTreeMapPopup popup = new JideTreeMapPopup();
                 popup.putClientProperty("windowOpaque", false);
-                popup.setPopupType(2);
+                popup.setPopupType(JidePopup.HEAVY_WEIGHT_POPUP);
                 popup.setOpaque(false);
                 popup.setFocusable(false);
                 popup.setTransient(false);
                 popup.setKeepPreviousSize(false);
-                popup.setDefaultMoveOperation(1);
+                popup.setDefaultMoveOperation(JidePopup.MOVE_ON_MOVED);
                 popup.setPopupBorder(BorderFactory.createEmptyBorder());
                 popup.getContentPane().setLayout(new BorderLayout());
                 popup.getContentPane().add(nativeComponent);
@@ -256,19 +257,18 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
             case Lightweight: {
                 JideTreeMapPopup popup = new JideTreeMapPopup();
                 popup.putClientProperty("windowOpaque", false);
-                popup.setPopupType(0);
+                popup.setPopupType(JidePopup.LIGHT_WEIGHT_POPUP);
                 popup.setOpaque(false);
                 popup.setFocusable(false);
                 popup.setKeepPreviousSize(false);
-                popup.setDefaultMoveOperation(-1);
+                popup.setDefaultMoveOperation(JidePopup.DO_NOTHING_ON_MOVED);
                 popup.setPopupBorder(BorderFactory.createEmptyBorder());
                 popup.getContentPane().setLayout(new BorderLayout());
                 popup.getContentPane().add(nativeComponent);
                 return popup;
             }
             case Painted: {
-                SwingTreeMapPopup popup = new SwingTreeMapPopup();
-                return popup;
+                return new SwingTreeMapPopup();
             }
         }
         // Reached only for an enum constant without a case; a null type fails earlier in the

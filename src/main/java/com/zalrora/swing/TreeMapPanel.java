@@ -12,7 +12,6 @@ import com.zalrora.TreeMapView;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 
@@ -31,8 +30,8 @@ public class TreeMapPanel extends JPanel {
         setLayout(new BorderLayout());
 
         AxisPlotPanel<JComponent> axisPlotPanel = new SwingAxisPlotPanel();
-        add((Component) axisPlotPanel.getNativeComponent(), BorderLayout.CENTER);
-        axisPlotPanel.addComponent((JComponent) treeMap.getNativeComponent());
+        add(axisPlotPanel.getNativeComponent(), BorderLayout.CENTER);
+        axisPlotPanel.addComponent(treeMap.getNativeComponent());
 
         axisPlotPanel.setShowTopTimeAxis(true);
         axisPlotPanel.setTopAxisVisible(true);

@@ -143,7 +143,7 @@ public class VariablesComboBoxModel<E> extends DefaultComboBoxModel {
 
         // The current set keeps column order because LinkedHashSet preserves insertion order.
         for (int c = 0; c < model.getColumnCount(); c++) {
-            TreeMapField variable = (TreeMapField) model.getTreeMapField(c);
+            TreeMapField variable = model.getTreeMapField(c);
             if (condition.accept(variable)) {
                 current.add(variable);
             }

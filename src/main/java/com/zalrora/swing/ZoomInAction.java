@@ -38,13 +38,13 @@ public class ZoomInAction<N, Row, Column> extends AbstractAction {
 
         // Null when the mouse is outside the component, in which case nothing is zoomed or
         // repainted.
-        Point location = (Point) ((JComponent) _view.getNativeComponent()).getMousePosition();
+        Point location = _view.getNativeComponent().getMousePosition();
         if (location != null) {
             List<N> nodes = new ArrayList<N>();
             outer:
             for (N treeMapNode : model.breadthFirstIterator(root)) {
                 // Zoom to the second non-leaf node found under the mouse
-                if (_view.getRenderedShape((N) treeMapNode).contains(new Point2D.Double(location.x, location.y)) && !model.hasNoChildren((N) treeMapNode)) {
+                if (_view.getRenderedShape(treeMapNode).contains(new Point2D.Double(location.x, location.y)) && !model.hasNoChildren(treeMapNode)) {
                     nodes.add(treeMapNode);
                     if (nodes.size() > 1) {
                         N target = nodes.get(1);
@@ -89,7 +89,7 @@ public class ZoomInAction<N, Row, Column> extends AbstractAction {
                     }
                 }
             }
-            ((JComponent) _view.getNativeComponent()).repaint();
+            _view.getNativeComponent().repaint();
         }
     }
 

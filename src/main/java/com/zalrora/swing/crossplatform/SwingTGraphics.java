@@ -186,21 +186,17 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
     public void setLineDash(double[] dashPattern) {
         // Setting a dash resets the width to 1. A null pattern gives a solid line, and BasicStroke
         // rejects an empty or all-zero pattern.
-        BasicStroke viewportStroke = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, floatToDoubleArray(dashPattern), 0.0f);
-        gc.setStroke(viewportStroke);
+        gc.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, doubleToFloatArray(dashPattern), 0.0f));
     }
 
-    /**
-     * Despite the name, narrows doubles to floats.
-     */
-    private static float[] floatToDoubleArray(double[] f) {
+    private static float[] doubleToFloatArray(double[] values) {
         // Converts each value to float, and null stays null so that BasicStroke draws solid.
-        if (f == null) return null;
-        float[] d = new float[f.length];
-        for(int i = 0; i < f.length; i++) {
-            d[i] = (float)f[i];
+        if (values == null) return null;
+        float[] floats = new float[values.length];
+        for(int i = 0; i < values.length; i++) {
+            floats[i] = (float)values[i];
         }
-        return d;
+        return floats;
     }
 
     @Override
@@ -551,7 +547,7 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
             return super.drawClippedImage(img, x, y, w, h, width, height, bounds, shape);
         } else { // Create an image that contains a rounded rect with transparency outside, antialiased.
             BufferedImage image = createImage(width, height); // todo OPAQUE?
-            Graphics2D ig = (Graphics2D)image.createGraphics();
+            Graphics2D ig = image.createGraphics();
             ig.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             // Clears every pixel to fully transparent so that everything outside the shape stays
             // see-through.

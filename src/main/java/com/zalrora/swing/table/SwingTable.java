@@ -370,11 +370,11 @@ public class SwingTable<R, C, V> extends AbstractTable<JComponent, Color, Format
                                 rendered.setBackground(probingAndSelectionColor);
                             } else {
                                 rendered.setForeground(getSelectionForeground());
-                                rendered.setBackground((Color) getColorTheme().getValue().getProbing().getNativeColor());
+                                rendered.setBackground(getColorTheme().getValue().getProbing().getNativeColor());
                             }
                         } else if (visual.getSelection().isSelected(key)) {
                             rendered.setForeground(getSelectionForeground());
-                            rendered.setBackground((Color) getColorTheme().getValue().getSelection().getNativeColor());
+                            rendered.setBackground(getColorTheme().getValue().getSelection().getNativeColor());
                         } else {
                             if (visual.getFilter().isFiltered(key)) {
                                 rendered.setForeground(Color.gray);
@@ -478,8 +478,8 @@ public class SwingTable<R, C, V> extends AbstractTable<JComponent, Color, Format
                                         int max = Math.max(rowView, anchorView);
                                         List<R> rowsToSelect = new ArrayList<R>();
                                         for (int r = min; r <= max; r++) {
-                                            int x = table.convertRowIndexToModel(r);
-                                            if (!visual.getFilter().isFiltered(dataFrame.getRowKey(x))) rowsToSelect.add(dataFrame.getRowKey(x));
+                                            int modelRow = table.convertRowIndexToModel(r);
+                                            if (!visual.getFilter().isFiltered(dataFrame.getRowKey(modelRow))) rowsToSelect.add(dataFrame.getRowKey(modelRow));
                                         }
                                         visual.getSelection().setSelectedIterable(rowsToSelect);
                                     }
@@ -533,8 +533,8 @@ public class SwingTable<R, C, V> extends AbstractTable<JComponent, Color, Format
                                         int max = Math.max(rowView, anchorView);
                                         List<R> rowsToSelect = new ArrayList<R>();
                                         for (int r = min; r <= max; r++) {
-                                            int x = table.convertRowIndexToModel(r);
-                                            if (!visual.getFilter().isFiltered(dataFrame.getRowKey(x))) rowsToSelect.add(dataFrame.getRowKey(x));
+                                            int modelRow = table.convertRowIndexToModel(r);
+                                            if (!visual.getFilter().isFiltered(dataFrame.getRowKey(modelRow))) rowsToSelect.add(dataFrame.getRowKey(modelRow));
                                         }
                                         visual.getSelection().setSelectedIterable(rowsToSelect);
                                     }

@@ -40,8 +40,7 @@ class DrillUpAction<N, Row, Column> extends AbstractAction {
       _view.zoom(xRangeModel.getMinimum(), xRangeModel.getMaximum(), yRangeModel.getMinimum(), yRangeModel.getMaximum());
 
       // Climbs exactly one level per key press.
-      N root = model.getParent(model.getCurrentRoot());
-      model.setCurrentRoot(root);
+      model.setCurrentRoot(model.getParent(model.getCurrentRoot()));
     }
   }
 }

@@ -16,7 +16,6 @@ import com.zalrora.treeplot.TreePlotModel;
 import com.zalrora.treeplot.TreePlotView;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 
 import javax.swing.JComponent;
@@ -45,7 +44,7 @@ public class SwingTreePlot<N, Row, Column> extends AbstractTreePlot<JComponent, 
     view = createTreePlotView();
     controller = createController(view);
 
-    nativeComponent.add((Component) view.getNativeComponent());
+    nativeComponent.add(view.getNativeComponent());
     // Validates the panel so the view is laid out from the start.
     nativeComponent.validate();
   }

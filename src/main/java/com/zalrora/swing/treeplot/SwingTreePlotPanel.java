@@ -12,12 +12,12 @@ import com.zalrora.treeplot.TreePlotPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JSlider;
 
 /**
  * Wraps a tree plot in an axis panel with range sliders on the top and right axes.
@@ -30,20 +30,20 @@ public class SwingTreePlotPanel extends JPanel implements TreePlotPanel<JCompone
     setLayout(new BorderLayout());
 
     // axis plot panel
-    axisPlotPanel = (AxisPlotPanel) new SwingAxisPlotPanel(treePlot.getView().getXGuide(), treePlot.getView().getYGuide());
-    ((AbstractSwingGuide) (Object) treePlot.getView().getXGuide()).setPanel(axisPlotPanel);
-    ((AbstractSwingGuide) (Object) treePlot.getView().getYGuide()).setPanel(axisPlotPanel);
+    axisPlotPanel = new SwingAxisPlotPanel(treePlot.getView().getXGuide(), treePlot.getView().getYGuide());
+    ((AbstractSwingGuide) treePlot.getView().getXGuide()).setPanel(axisPlotPanel);
+    ((AbstractSwingGuide) treePlot.getView().getYGuide()).setPanel(axisPlotPanel);
 
-    add((Component) axisPlotPanel.getNativeComponent(), BorderLayout.CENTER);
+    add(axisPlotPanel.getNativeComponent(), BorderLayout.CENTER);
 
     // add plot in the center.
-    axisPlotPanel.addComponent((JComponent) treePlot.getNativeComponent());
+    axisPlotPanel.addComponent(treePlot.getNativeComponent());
 
     // axis backgrounds
-    ((JComponent) axisPlotPanel.getLeftYAxisContainer()).setBackground(new Color(250, 250, 247));
-    ((JComponent) axisPlotPanel.getBottomTimeAxisContainer()).setBackground(new Color(250, 250, 247));
-    ((JComponent) axisPlotPanel.getLeftYAxisContainer()).setOpaque(false);
-    ((JComponent) axisPlotPanel.getBottomTimeAxisContainer()).setOpaque(false);
+    axisPlotPanel.getLeftYAxisContainer().setBackground(new Color(250, 250, 247));
+    axisPlotPanel.getBottomTimeAxisContainer().setBackground(new Color(250, 250, 247));
+    axisPlotPanel.getLeftYAxisContainer().setOpaque(false);
+    axisPlotPanel.getBottomTimeAxisContainer().setOpaque(false);
 
     // TOP XR AXIS (DATE AXIS)
     axisPlotPanel.setShowTopTimeAxis(true);
@@ -51,8 +51,7 @@ public class SwingTreePlotPanel extends JPanel implements TreePlotPanel<JCompone
 
     // top time axis slider
     BoundedIntervalRangeSliderAdapter xSliderModel = new BoundedIntervalRangeSliderAdapter(treePlot.getView().getXRangeModel(), 0, 0);
-    // Orientation 0 is used for the horizontal top slider, and 1 for the vertical right one.
-    JRangeSlider xRangeSlider = new JRangeSlider(xSliderModel, 0);
+    JRangeSlider xRangeSlider = new JRangeSlider(xSliderModel, JSlider.HORIZONTAL);
     JComponent xZoomTrapezoid = new TrapezoidRangeSlider(xRangeSlider);
     xZoomTrapezoid.setOpaque(true);
 
@@ -76,7 +75,7 @@ public class SwingTreePlotPanel extends JPanel implements TreePlotPanel<JCompone
 
     // right y axis slider
     BoundedIntervalRangeSliderAdapter ySliderModel = new BoundedIntervalRangeSliderAdapter(treePlot.getView().getYRangeModel(), 0, 0);
-    JRangeSlider yRangeSlider = new JRangeSlider(ySliderModel, 1);
+    JRangeSlider yRangeSlider = new JRangeSlider(ySliderModel, JSlider.VERTICAL);
 
     JComponent yZoomTrapezoid = new TrapezoidRangeSlider(yRangeSlider);
     yZoomTrapezoid.setOpaque(true);

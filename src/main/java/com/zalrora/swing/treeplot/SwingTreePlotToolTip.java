@@ -1,5 +1,6 @@
 package com.zalrora.swing.treeplot;
 
+import com.jidesoft.popup.JidePopup;
 import com.macrofocus.common.geom.Dimension;
 import com.macrofocus.geom.Rectangle;
 import com.macrofocus.geom.Rectangle2D;
@@ -152,7 +153,7 @@ public class SwingTreePlotToolTip<N,Row,Column> extends JComponent implements Tr
                 // The gradient ends 50 alpha units more transparent, clamped at 0. For example,
                 // alpha 200 ends at 150 and alpha 30 ends at 0.
                 Color endColor = new Color(background.getRed(), background.getGreen(), background.getBlue(), Math.max(0, background.getAlpha()-50));
-                g.setPaint(new GradientPaint(x, y, (Color) background.getNativeColor(), 0, height, endColor));
+                g.setPaint(new GradientPaint(x, y, background.getNativeColor(), 0, height, endColor));
                 g.fill(new RoundRectangle2D.Double(x, y, width, height, 10, 10));
 
                 CPColor<Color> borderColor = getBorderColor();
@@ -189,7 +190,7 @@ public class SwingTreePlotToolTip<N,Row,Column> extends JComponent implements Tr
             CPColor<Color> borderColor = view.getModel().getSettings().getDefaultFieldSettings().getBorderColor();
             if (borderColor != null) {
                 if (border == null || !border.getLineColor().equals(borderColor.getNativeColor())) {
-                    border = new LineBorder((Color)borderColor.getNativeColor(), 1);
+                    border = new LineBorder(borderColor.getNativeColor(), 1);
                 }
                 return border;
             }
@@ -412,12 +413,12 @@ public class SwingTreePlotToolTip<N,Row,Column> extends JComponent implements Tr
             case Heavyweight: {
                 JideTreeMapPopup popup = new JideTreeMapPopup();
                 popup.putClientProperty("windowOpaque", Boolean.FALSE);
-                popup.setPopupType(2);
+                popup.setPopupType(JidePopup.HEAVY_WEIGHT_POPUP);
                 popup.setOpaque(false);
                 popup.setFocusable(false);
                 popup.setTransient(false);
                 popup.setKeepPreviousSize(false);
-                popup.setDefaultMoveOperation(1);
+                popup.setDefaultMoveOperation(JidePopup.MOVE_ON_MOVED);
                 popup.setPopupBorder(BorderFactory.createEmptyBorder());
                 popup.getContentPane().setLayout(new BorderLayout());
                 // A Swing component has only one parent, so adding this tooltip to a new popup
@@ -428,11 +429,11 @@ public class SwingTreePlotToolTip<N,Row,Column> extends JComponent implements Tr
             case Lightweight: {
                 JideTreeMapPopup popup = new JideTreeMapPopup();
                 popup.putClientProperty("windowOpaque", Boolean.FALSE);
-                popup.setPopupType(0);
+                popup.setPopupType(JidePopup.LIGHT_WEIGHT_POPUP);
                 popup.setOpaque(false);
                 popup.setFocusable(false);
                 popup.setKeepPreviousSize(false);
-                popup.setDefaultMoveOperation(-1);
+                popup.setDefaultMoveOperation(JidePopup.DO_NOTHING_ON_MOVED);
                 popup.setPopupBorder(BorderFactory.createEmptyBorder());
                 popup.getContentPane().setLayout(new BorderLayout());
                 popup.getContentPane().add(this);
@@ -440,8 +441,7 @@ public class SwingTreePlotToolTip<N,Row,Column> extends JComponent implements Tr
             }
             case Painted:
                 // This popup does not contain this component.
-                SwingTreeMapPopup popup = new SwingTreeMapPopup();
-                return popup;
+                return new SwingTreeMapPopup();
             default:
                 // Reached only for a ToolTipType constant without a branch above.
                 throw new IllegalArgumentException();

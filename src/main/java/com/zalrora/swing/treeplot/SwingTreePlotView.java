@@ -96,13 +96,13 @@ public class SwingTreePlotView<N,Row,Column> extends AbstractTreePlotView<JCompo
             if (bounds.width > 6 && allowGradientPaint && model.getSettings().getRendering() instanceof CushionRendering && color instanceof Color) {
                 Paint p = null;
                 try {
-                    Color innerColor = (Color) color;
+                    Color innerColor = color;
 
                     // The centre is brightened and desaturated, and the rim keeps the original
                     // colour, giving the raised look.
                     innerColor = ColorHelper.brighter(innerColor, 0.8);
                     innerColor = ColorHelper.desaturateColor(innerColor);
-                    Color outerColor = (Color)color;
+                    Color outerColor = color;
                     Rectangle2D b2d = shape.getBounds2D();
                     // The radius is half the tile width, centred on the shape. For example, width
                     // 100 gives radius 50. With NO_CYCLE, everything beyond the radius gets the
@@ -113,14 +113,14 @@ public class SwingTreePlotView<N,Row,Column> extends AbstractTreePlotView<JCompo
                             new Color[] { innerColor, outerColor },
                             MultipleGradientPaint.CycleMethod.NO_CYCLE);
                 } catch (NoClassDefFoundError e) {
-                    return (Color) color;
+                    return color;
                 } catch (SecurityException e) {
-                    return (Color) color;
+                    return color;
                 }
 
                 return p;
             }
-            return (Color) color;
+            return color;
         }
         return null;
     }
@@ -169,7 +169,7 @@ public class SwingTreePlotView<N,Row,Column> extends AbstractTreePlotView<JCompo
          */
         public static final String uiClassID = "TreePlotUI";
 
-        public SwingTreePlotView<N,Row,Column> getTreeMapView() {
+        public SwingTreePlotView<N,Row,Column> getTreePlotView() {
             return SwingTreePlotView.this;
         }
 

@@ -74,13 +74,13 @@ public class BasicTreeMapUI extends TreeMapUI {
 
         final Graphics2D g2 = (Graphics2D) g;
         if (view instanceof SwingTreeMapView) {
-            if (((SwingTreeMapView) (Object) view).getRenderingHints() != null) {
-                g2.setRenderingHints(((SwingTreeMapView) (Object) view).getRenderingHints());
+            if (((SwingTreeMapView) view).getRenderingHints() != null) {
+                g2.setRenderingHints(((SwingTreeMapView) view).getRenderingHints());
             }
         }
         TGraphics<Color, Font> tg = new SwingTGraphics(g2);
 
-        Dimension d = ((JComponent) view.getNativeComponent()).getSize();
+        Dimension d = view.getNativeComponent().getSize();
 
         for (TreeMapRenderer renderer : view.getPreRenderers()) {
             renderer.paint(tg, view, null);
@@ -90,7 +90,7 @@ public class BasicTreeMapUI extends TreeMapUI {
         // the flag stays false.
         boolean paintingForPrint = false;
         try {
-            paintingForPrint = ((JComponent) view.getNativeComponent()).isPaintingForPrint();
+            paintingForPrint = view.getNativeComponent().isPaintingForPrint();
         } catch (NoSuchMethodError e) {
             // ignore
         }
@@ -164,8 +164,8 @@ public class BasicTreeMapUI extends TreeMapUI {
 
                             g.setRenderingHints(hints);
 
-                            g.setBackground(((JComponent) view.getNativeComponent()).getBackground());
-                            g.setFont(((JComponent) view.getNativeComponent()).getFont());
+                            g.setBackground(view.getNativeComponent().getBackground());
+                            g.setFont(view.getNativeComponent().getFont());
 
                             g.setClip(new Rectangle(0, 0, workingImage.getWidth(), workingImage.getHeight()));
 
@@ -198,7 +198,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                                         }
                                     }
 
-                                    ((JComponent) view.getNativeComponent()).repaint();
+                                    view.getNativeComponent().repaint();
                                 }
                             });
 
@@ -234,7 +234,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                             _timer = new Timer();
                             _timer.scheduleAtFixedRate(new TimerTask() {
                                 public void run() {
-                                    ((JComponent) view.getNativeComponent()).repaint();
+                                    view.getNativeComponent().repaint();
                                 }
                             }, 50, 50);
                         }
@@ -294,10 +294,10 @@ public class BasicTreeMapUI extends TreeMapUI {
         }
 
         // Its location and size are computed, but this tooltip is not drawn.
-        final TreeMapToolTip<?, ?, ?, Color, Font> toolTip1 = view.getSelectionToolTip();
-        if (toolTip1 != null && (paintingForPrint || toolTip1.getType() == TreeMapToolTip.ToolTipType.Painted)) {
-            final Point tooltipPosition = toolTip1.getPreferredLocation();
-            final com.macrofocus.common.geom.Dimension tooltipDimension = toolTip1.getPreferredSize(tg);
+        final TreeMapToolTip<?, ?, ?, Color, Font> selectionToolTip = view.getSelectionToolTip();
+        if (selectionToolTip != null && (paintingForPrint || selectionToolTip.getType() == TreeMapToolTip.ToolTipType.Painted)) {
+            final Point tooltipPosition = selectionToolTip.getPreferredLocation();
+            final com.macrofocus.common.geom.Dimension tooltipDimension = selectionToolTip.getPreferredSize(tg);
         }
 
 
@@ -322,15 +322,15 @@ public class BasicTreeMapUI extends TreeMapUI {
         if (view.isShowTiming()) {
             // The time is drawn three times with small offsets, giving coloured shadows behind the
             // red text.
-            tg.setFont((Font) SwingFactory.getInstance().createFont("Menlo", Font.BOLD, 16).getNativeFont());
+            tg.setFont(SwingFactory.getInstance().createFont("Menlo", Font.BOLD, 16).getNativeFont());
             tg.setFill(SwingFactory.getInstance().getOrange());
 
             String text = (System.currentTimeMillis() - current) + " ms";
-            tg.fillText(text, 4.0f, ((JComponent) view.getNativeComponent()).getSize().height - 6);
+            tg.fillText(text, 4.0f, view.getNativeComponent().getSize().height - 6);
             tg.setFill(SwingFactory.getInstance().getPurple());
-            tg.fillText(text, 6.0f, ((JComponent) view.getNativeComponent()).getSize().height - 4);
+            tg.fillText(text, 6.0f, view.getNativeComponent().getSize().height - 4);
             tg.setFill(SwingFactory.getInstance().getRed());
-            tg.fillText(text, 5.0f, ((JComponent) view.getNativeComponent()).getSize().height - 5);
+            tg.fillText(text, 5.0f, view.getNativeComponent().getSize().height - 5);
         }
     }
 

@@ -42,7 +42,7 @@ public class BasicTreePlotUI extends TreePlotUI {
     public void paint(Graphics g, JComponent c) {
         // The component must be the plot view's NativeComponent, otherwise this cast throws
         // ClassCastException.
-        final SwingTreePlotView<?, ?, ?> view = ((SwingTreePlotView.NativeComponent) c).getTreeMapView();
+        final SwingTreePlotView<?, ?, ?> view = ((SwingTreePlotView.NativeComponent) c).getTreePlotView();
         final SwingTreePlotView<?, ?, ?>.NativeComponent nativeComponent = (SwingTreePlotView.NativeComponent) c;
 
         final long current = System.currentTimeMillis();
@@ -86,12 +86,12 @@ public class BasicTreePlotUI extends TreePlotUI {
             }
         }
 
-        final SwingTreePlotToolTip toolTip1 = (SwingTreePlotToolTip) view.getSelectionToolTip();
-        if (toolTip1 != null && (paintingForPrint || toolTip1.getType() == TreeMapToolTip.ToolTipType.Painted)) {
-            final Point tooltipPosition = toolTip1.getPreferredLocation();
-            final Dimension tooltipDimension = toolTip1.getPreferredSize(tg);
+        final SwingTreePlotToolTip selectionToolTip = (SwingTreePlotToolTip) view.getSelectionToolTip();
+        if (selectionToolTip != null && (paintingForPrint || selectionToolTip.getType() == TreeMapToolTip.ToolTipType.Painted)) {
+            final Point tooltipPosition = selectionToolTip.getPreferredLocation();
+            final Dimension tooltipDimension = selectionToolTip.getPreferredSize(tg);
             if (tooltipPosition != null && tooltipDimension != null) {
-                ComponentPainter.getInstance().paintComponent(tg, toolTip1.getNativeComponent(), nativeComponent, tooltipPosition.x, tooltipPosition.y, tooltipDimension.width, tooltipDimension.height);
+                ComponentPainter.getInstance().paintComponent(tg, selectionToolTip.getNativeComponent(), nativeComponent, tooltipPosition.x, tooltipPosition.y, tooltipDimension.width, tooltipDimension.height);
             }
         }
 

@@ -21,6 +21,6 @@ public class CellRendererPaneComponentPainter implements ComponentPainter.Impl<C
     @Override
     public void paintComponent(TGraphics<Color, Font> g, Component c, Container p, int x, int y, int w, int h) {
         // Only works when the graphics wrapper is a SwingTGraphics; any other type fails the cast.
-        cellRendererPane.paintComponent(((SwingTGraphics) (Object) g).gc, c, p, x, y, w, h);
+        cellRendererPane.paintComponent(((SwingTGraphics) g).gc, c, p, x, y, w, h);
     }
 }

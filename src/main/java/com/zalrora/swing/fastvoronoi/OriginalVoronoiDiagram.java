@@ -39,11 +39,11 @@ public class OriginalVoronoiDiagram implements VoronoiDiagram {
         OpenList openList = new OpenList();
         for (int i = 0; i < sites.length; i++) {
             Site site = sites[i];
-            com.zalrora.swing.fastvoronoi.originalconvexhull.Site site1 = new com.zalrora.swing.fastvoronoi.originalconvexhull.Site(site.getPosition().getX(), site.getPosition().getY(), weights[i]);
+            com.zalrora.swing.fastvoronoi.originalconvexhull.Site weightedSite = new com.zalrora.swing.fastvoronoi.originalconvexhull.Site(site.getPosition().getX(), site.getPosition().getY(), weights[i]);
             // The site index is stored as data because the open list order may differ from the
             // input order.
-            site1.setData(i);
-            openList.add(site1);
+            weightedSite.setData(i);
+            openList.add(weightedSite);
         }
 
         this.diagram.setSites(openList);
@@ -55,7 +55,7 @@ public class OriginalVoronoiDiagram implements VoronoiDiagram {
 
         for (int i = 0; i < openList.size; i++) {
             Integer data = (Integer) openList.get(i).getData();
-            polygons[data] = openList.get(i).nonClippedPolyon;
+            polygons[data] = openList.get(i).nonClippedPolygon;
             clippedPolygons[data] = openList.get(i).getPolygon();
         }
 

@@ -149,14 +149,13 @@ public class SimpleVoronoiDiagram implements VoronoiDiagram {
     private ArrayList<Facet> getFacesOfDestVertex(Edge edge) {
         ArrayList<Facet> faces = new ArrayList<Facet>();
 
-        Edge current = edge;
-        Edge previous = current;
+        Edge previous = edge;
 
         do {
             previous = previous.getTwin().getPrev();
-            Facet iFace = previous.getFacet();
-            if (isVisibleFromBelow(iFace))
-                faces.add(iFace);
+            Facet face = previous.getFacet();
+            if (isVisibleFromBelow(face))
+                faces.add(face);
         } while (previous != edge);
 
         return faces;
@@ -190,9 +189,7 @@ public class SimpleVoronoiDiagram implements VoronoiDiagram {
         res[1] = -1.0 * (b / c);
         res[2] = -1.0 * (d / c);
 
-        Point2D dualPoint = new Point2D.Double(res[0] / 2, res[1] / 2);
-
-        return dualPoint;
+        return new Point2D.Double(res[0] / 2, res[1] / 2);
     }
 
 

@@ -212,13 +212,12 @@ public class ShapeConverter {
                     List<Vertex> cornersOfChild = new ArrayList<>(vertexes.size());
                     // This is the number of distinct segments, since the container returns one
                     // shared reference per segment.
-                    int nSegements = lineSegmentDirectionMap.size();
+                    int nSegments = lineSegmentDirectionMap.size();
                     List<SmoothedSegment> smoothedSegments = 
-                                new ArrayList<SmoothedSegment>(nSegements) {
+                                new ArrayList<SmoothedSegment>(nSegments) {
                         @Override
                         public boolean add(SmoothedSegment smoothedSegment) {
-                            boolean b = super.add(smoothedSegment);
-                            return b;
+                            return super.add(smoothedSegment);
                         }
                     };
                     // key -> lineSegment
@@ -260,7 +259,7 @@ public class ShapeConverter {
                                 // if yes, use this
                                 nearestCurveLocationEnd = getNearestSegmentLocation(endVertex, parentShape);
                                 if (nearestCurveLocationEnd != null) {
-                                    SmoothedSegment nearestSegment = nearestCurveLocationEnd.getLineSegment();
+                                    SmoothedSegment nearestSegment = nearestCurveLocationEnd.getSmoothedSegment();
                                     if (getConnectingSegments(startVertex, parentShape).contains(nearestSegment)) {  
                                         nearestCurveLocationStart = nearestSegment.getNearestSegmentLocation(startVertex);
                                     }
@@ -268,7 +267,7 @@ public class ShapeConverter {
                             } else if (endVertex.isVertexOfParentSegment()) {
                                 nearestCurveLocationStart = getNearestSegmentLocation(startVertex, parentShape);
                                 if (nearestCurveLocationStart != null) {
-                                    SmoothedSegment nearestSegment = nearestCurveLocationStart.getLineSegment();
+                                    SmoothedSegment nearestSegment = nearestCurveLocationStart.getSmoothedSegment();
                                     if (getConnectingSegments(endVertex, parentShape).contains(nearestSegment)) {
                                         nearestCurveLocationEnd = nearestSegment.getNearestSegmentLocation(endVertex);
                                     }
@@ -288,9 +287,9 @@ public class ShapeConverter {
                             // from its own pixels.
                             if (nearestCurveLocationStart != null &&
                                     nearestCurveLocationEnd != null &&
-                                    nearestCurveLocationStart.getLineSegment() == 
-                                    nearestCurveLocationEnd.getLineSegment()) {
-                                SmoothedSegment commonSegment = nearestCurveLocationStart.getLineSegment();
+                                    nearestCurveLocationStart.getSmoothedSegment() == 
+                                    nearestCurveLocationEnd.getSmoothedSegment()) {
+                                SmoothedSegment commonSegment = nearestCurveLocationStart.getSmoothedSegment();
                                 SmoothedSegment smoothedSegment = commonSegment.getSubSegment(
                                         nearestCurveLocationStart, nearestCurveLocationEnd);
                                 smoothedSegments.add(smoothedSegment);

@@ -179,7 +179,7 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
         }
 
         final Debugger debugger = Debugger.instance();
-        debugger.setEstimatedPixelXells(estimatedPixelCells);
+        debugger.setEstimatedPixelCells(estimatedPixelCells);
 
         startMillis = System.currentTimeMillis();
         actualPixelCells = 0;
@@ -202,8 +202,7 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
             }
         }
 
-        int size = cellList.size();
-        final VoronoiCell[] cells = cellList.toArray(new VoronoiCell[size]);
+        final VoronoiCell[] cells = cellList.toArray(new VoronoiCell[cellList.size()]);
 
         // This tests the child array, not the filtered cells, so two children where one has zero
         // size still go through the full tessellation.
@@ -262,9 +261,9 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
     }
 
     private double estimateProgress(Shape domain, MutableTreeMapNode parent, long layoutStart, VoronoiCell[] cells) {
-        long lyoutEndMillis = System.currentTimeMillis();
-        double layoutDuration = toSecs(lyoutEndMillis - layoutStart);
-        double durationSec = toSecs(lyoutEndMillis - startMillis);
+        long layoutEndMillis = System.currentTimeMillis();
+        double layoutDuration = toSecs(layoutEndMillis - layoutStart);
+        double durationSec = toSecs(layoutEndMillis - startMillis);
         // The area is truncated to int. An area beyond the int range is clamped by the cast.
         final int pixels = (int) Math.min(calculateArea(domain), Double.MAX_VALUE);
         final int pixelCells = pixels * cells.length;
@@ -400,7 +399,7 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
                 }
                 // A zero-area domain gives every cell a normalized area of 0 instead of dividing
                 // by zero.
-                final double normalizedArea = (outputArea != 0) ? cell.getCurrentArea() / (double) outputArea : 0;
+                final double normalizedArea = (outputArea != 0) ? cell.getCurrentArea() / outputArea : 0;
                 cell.setCurrentNormalizedArea(normalizedArea);
                 final double desiredArea = cell.getDesiredNormalizedArea();
                 final double error = normalizedArea - desiredArea;
@@ -531,11 +530,11 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
         // has its weight doubled. A desired area of zero is never reached, because such cells are
         // left out of the layout.
         currentWeight *= 1 + (desiredArea - normalizedArea) / desiredArea;
-        final double minDistance = 0.01;
+        final double minWeight = 0.01;
         // Keeps the weight at or above 0.01, so a cell that is much too big can never get a zero
         // or negative weight.
-        if (currentWeight < minDistance) {
-            currentWeight = minDistance;
+        if (currentWeight < minWeight) {
+            currentWeight = minWeight;
         }
         cell.setWeight(currentWeight);
     }
@@ -758,8 +757,7 @@ public class VoronoiAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgor
             sum += polygon.xpoints[i] * polygon.ypoints[iPlus1] - polygon.xpoints[iPlus1] * polygon.ypoints[i];
         }
 
-        double outputArea = Math.abs(sum / 2);
-        return outputArea;
+        return Math.abs(sum / 2);
     }
 
 

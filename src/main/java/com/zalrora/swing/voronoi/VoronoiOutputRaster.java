@@ -59,9 +59,9 @@ public class VoronoiOutputRaster {
     private double[][] createDistanceLookUp(Dimension rasterSize) {
         final double[][] lookUpRaster = new double[rasterSize.width][rasterSize.height];
         for (int i = 0; i < lookUpRaster.length; i++) {
-            double[] a = lookUpRaster[i];
-            for (int j = 0; j < a.length; j++) {
-                a[j] = Math.sqrt(i * i + j * j);
+            double[] column = lookUpRaster[i];
+            for (int j = 0; j < column.length; j++) {
+                column[j] = Math.sqrt(i * i + j * j);
             }
         }
         return lookUpRaster;

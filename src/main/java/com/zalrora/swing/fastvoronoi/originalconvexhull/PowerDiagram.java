@@ -65,8 +65,8 @@ public class PowerDiagram {
         for (int i = 0; i < sites.size; i++) {
             final Site site = sites.get(i);
             if (corners.get(i).size() >= 3) {
-                site.nonClippedPolyon = ring(corners.get(i));
-                site.polygon = clipPoly.convexClip(site.nonClippedPolyon);
+                site.nonClippedPolygon = ring(corners.get(i));
+                site.polygon = clipPoly.convexClip(site.nonClippedPolygon);
             }
         }
     }

@@ -11,7 +11,7 @@ public class Site {
     final double y;
     final double weight;
     private Object data;
-    public PolygonSimple nonClippedPolyon;
+    public PolygonSimple nonClippedPolygon;
     PolygonSimple polygon;
 
     public Site(double x, double y, double weight) {

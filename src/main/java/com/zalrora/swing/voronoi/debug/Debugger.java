@@ -49,7 +49,7 @@ public class Debugger {
     /**
      * The sum of pixel cells for all tree map nodes.
      */
-    private int estimatedPixelXells;
+    private int estimatedPixelCells;
     /**
      * The sum of pixel cells for all tree map nodes.
      */
@@ -60,7 +60,7 @@ public class Debugger {
     private int zeroAreaCellsCount = 0;
     private List<Double> errors = new ArrayList<>();
     private VoronoiCell maxErrorCell;
-    private MutableTreeMapNode interrestingChild;
+    private MutableTreeMapNode interestingChild;
 
 
     private final String nameMapSuffix = ".namemap";
@@ -71,7 +71,7 @@ public class Debugger {
      * Id 0 marks raster positions with no cell; save writes it as the pixel value and load maps it
      * back to null.
      */
-    private final int nullZellId = 0; // color #000000
+    private final int nullCellId = 0; // color #000000
     /**
      * Id 1 marks positions outside the domain; named cells therefore start at id 2 in save.
      */
@@ -91,8 +91,8 @@ public class Debugger {
         return instance;
     }
 
-    public void setEstimatedPixelXells(int estimatedPixelXells) {
-        this.estimatedPixelXells = estimatedPixelXells;
+    public void setEstimatedPixelCells(int estimatedPixelCells) {
+        this.estimatedPixelCells = estimatedPixelCells;
     }
 
     public void setActualPixelCells(int actualPixelCells) {
@@ -126,8 +126,8 @@ public class Debugger {
     public String toString() {
         // Deviation is estimate over actual minus 100%; e.g. 110 estimated and 100 actual give
         // 10.0%, and zero actual cells give Infinity or NaN.
-        return String.format("Estimated PixelCells=%d, Actual PixelCells=%d, Deviation %.1f%% }", estimatedPixelXells, actualPixelCells,
-                100 * (estimatedPixelXells / (double) actualPixelCells) - 100.0);
+        return String.format("Estimated PixelCells=%d, Actual PixelCells=%d, Deviation %.1f%% }", estimatedPixelCells, actualPixelCells,
+                100 * (estimatedPixelCells / (double) actualPixelCells) - 100.0);
     }
 
     /**
@@ -210,7 +210,7 @@ public class Debugger {
         errors.add(errorAbsolute);
     }
 
-    private double maxError=0-0;
+    private double maxError = 0;
     private double rms=0.0;
 
     public void printErrors(){
@@ -326,21 +326,21 @@ public class Debugger {
                 }
             }
         };
-        final Point locationOnDiagrqam =new Point();
+        final Point locationOnDiagram =new Point();
         drawPanel.addMouseMotionListener(new MouseMotionAdapter() {
                                              @Override
                                              public void mouseMoved(MouseEvent e) {
                                                  // The stored location is shifted back into diagram
                                                  // coordinates for the vertex hit test.
-                                                 locationOnDiagrqam.setLocation(e.getPoint());
-                                                 locationOnDiagrqam.translate(-cornerCircleSize, -cornerCircleSize);
+                                                 locationOnDiagram.setLocation(e.getPoint());
+                                                 locationOnDiagram.translate(-cornerCircleSize, -cornerCircleSize);
 
-                                                 StringBuilder text = new StringBuilder(locationOnDiagrqam.toString());
+                                                 StringBuilder text = new StringBuilder(locationOnDiagram.toString());
                                                  for (VoronoiCell cell: cells) {
                                                      Shape shape = cell.getPolygon();
                                                      // The polygon test uses the shifted point too, and
                                                      // only the first matching cell is reported.
-                                                     if (shape != null && shape.getBounds2D().contains(locationOnDiagrqam.x, locationOnDiagrqam.y) && shape.contains(new Point2D.Double(locationOnDiagrqam.x, locationOnDiagrqam.y))) {
+                                                     if (shape != null && shape.getBounds2D().contains(locationOnDiagram.x, locationOnDiagram.y) && shape.contains(new Point2D.Double(locationOnDiagram.x, locationOnDiagram.y))) {
                                                          text.append(' ');
                                                          text.append(cell.getChild().toString());
                                                          break;
@@ -349,11 +349,11 @@ public class Debugger {
 
                                                  if (vertexes != null) {
                                                      for (Vertex vertex : vertexes) {
-                                                         Shape shape1 = getCircle(vertex.getLocation(), cornerCircleSize);
-                                                         Rectangle bounds = shape1.getBounds();
+                                                         Shape circle = getCircle(vertex.getLocation(), cornerCircleSize);
+                                                         Rectangle bounds = circle.getBounds();
                                                          // Hit testing uses the circle's bounding box, so
                                                          // clicks near its corners also match.
-                                                         if (bounds.contains(locationOnDiagrqam.x, locationOnDiagrqam.y)){
+                                                         if (bounds.contains(locationOnDiagram.x, locationOnDiagram.y)){
                                                              text.append(" Vertex ");
                                                              text.append(vertex.getId());
                                                              text.append(' ');
@@ -391,12 +391,12 @@ public class Debugger {
                 cornerCircleSize, cornerCircleSize);
     }
 
-    public void setInterrestingChild(MutableTreeMapNode interrestingChild) {
-        this.interrestingChild = interrestingChild;
+    public void setInterestingChild(MutableTreeMapNode interestingChild) {
+        this.interestingChild = interestingChild;
     }
 
-    public MutableTreeMapNode getInterrestingChild() {
-        return interrestingChild;
+    public MutableTreeMapNode getInterestingChild() {
+        return interestingChild;
     }
 
 
@@ -493,7 +493,7 @@ public class Debugger {
                             value = nameIdMap.get(cell.getChild().toString());
                         }
                     } else {
-                        value = nullZellId;
+                        value = nullCellId;
                     }
                     image.setRGB(x, y, value);
                 }
@@ -563,7 +563,7 @@ public class Debugger {
                 for (int y=0; y<domainBounds.height; y++) {
                     int rgb = image.getRGB(x,y) & 0xFFFFFF; // the cell id is stored in the 24 colour bits of the pixel
                     VoronoiCell cell;
-                    if (rgb == nullZellId) {
+                    if (rgb == nullCellId) {
                         cell = null;
                     }else if (rgb == outsideCellId){
                         cell = VoronoiCell.outsideDomainCell;

@@ -41,7 +41,7 @@ public class DeterministicVoronoiCaller {
                 new MyMutableTreeMapNode("Lower 1 5", 10)
         };
         // Marks the last child of the first group, size 10, as the node to watch.
-        Debugger.instance().setInterrestingChild(subChildren1[subChildren1.length-1]);
+        Debugger.instance().setInterestingChild(subChildren1[subChildren1.length-1]);
         MyMutableTreeMapNode[] subChildren2 = new MyMutableTreeMapNode[]{
                 new MyMutableTreeMapNode("Lower 2 1", 90) ,
                 new MyMutableTreeMapNode("Lower 2 2", 30),

@@ -13,7 +13,7 @@ import com.zalrora.TreeMapField;
 public class MyMutableTreeMapNode implements MutableTreeMapNode {
 
     private Shape shape;
-    private CPColor c;
+    private CPColor color;
     private double size;
     private double sumSize;
     private final String name;
@@ -40,12 +40,12 @@ public class MyMutableTreeMapNode implements MutableTreeMapNode {
         return sumSize;
     }
 
-    public void setColor(CPColor c) {
-        this.c = c;
+    public void setColor(CPColor color) {
+        this.color = color;
     }
 
     public CPColor getColor() {
-        return c;
+        return color;
     }
 
     @Override

@@ -157,14 +157,14 @@ public class CornerDetector {
 	 * Adds a rectangle-corner vertex at the pixel location plus the given offset; it is linked to
 	 * the centre pixel and to the neighbour pixel in the offset's sign direction.
 	 */
-	private static void createAndAddRectangleCorner(List<Vertex> vertexes, CellWithLocation center, final double x, final double y) {
+	private static void createAndAddRectangleCorner(List<Vertex> vertexes, CellWithLocation center, final double offsetX, final double offsetY) {
 		final Point2i location = center.getLocation();
 		final boolean touchingParentSpline = false;
 		final boolean rectangleCorner = true;
 		final boolean vertexOfParentSegment = false;
-		Vertex vertex = new Vertex(location.x + x, location.y + y, touchingParentSpline, rectangleCorner, vertexOfParentSegment);
+		Vertex vertex = new Vertex(location.x + offsetX, location.y + offsetY, touchingParentSpline, rectangleCorner, vertexOfParentSegment);
 		vertex.addAdjacentCellPixel(center);
-		vertex.addAdjacentCellPixel(center.getCell(), location.x + (int)Math.signum(x), location.y + (int)Math.signum(y));
+		vertex.addAdjacentCellPixel(center.getCell(), location.x + (int)Math.signum(offsetX), location.y + (int)Math.signum(offsetY));
 		vertexes.add(vertex);
 	}
 

@@ -140,8 +140,8 @@ public class DoubleSpline extends AbstractSmoothedSegment {
 			final boolean reversed = closerToP1 != startCurveLocation;
 			final CurveLocation closerToP2 = reversed ? startCurveLocation : endCurveLocation;
 
-			final CubicCurve2D closerToP1toP2 = Smoother.getSubCruveToP2(closerToP1, startCurve);
-			final CubicCurve2D result = Smoother.getSubCruveFromP1(closerToP2, closerToP1toP2);
+			final CubicCurve2D closerToP1toP2 = Smoother.getSubCurveToP2(closerToP1, startCurve);
+			final CubicCurve2D result = Smoother.getSubCurveFromP1(closerToP2, closerToP1toP2);
 
 			if (reversed) {
 				Smoother.reverse(result);
@@ -149,8 +149,8 @@ public class DoubleSpline extends AbstractSmoothedSegment {
 
 			return new SingleSpline(result, start.getVertex(), end.getVertex(), getLineSegment());
 		}
-		CubicCurve2D startToConnectingPoint = getSubCruveToConnectingPoint(startCurveLocation);
-		CubicCurve2D connectingPointToEnd = getSubCruveFromConnectingPoint(endCurveLocation);
+		CubicCurve2D startToConnectingPoint = getSubCurveToConnectingPoint(startCurveLocation);
+		CubicCurve2D connectingPointToEnd = getSubCurveFromConnectingPoint(endCurveLocation);
 		return new DoubleSpline(startToConnectingPoint, connectingPointToEnd, start.getVertex(), end.getVertex(), getLineSegment());
 
 	}
@@ -159,26 +159,26 @@ public class DoubleSpline extends AbstractSmoothedSegment {
 	 * Gives the piece from the location to the joint, reversed when the joint is the curve's
 	 * start.
 	 */
-	private CubicCurve2D getSubCruveToConnectingPoint(CurveLocation curveLocation) {
+	private CubicCurve2D getSubCurveToConnectingPoint(CurveLocation curveLocation) {
 		final CubicCurve2D curve = curveLocation.getCurve();
 		if (isP2connectingPoint(curve)) {
-			return Smoother.getSubCruveToP2(curveLocation, curve);
+			return Smoother.getSubCurveToP2(curveLocation, curve);
 		}
 
-		final CubicCurve2D subCruveFromP1 = Smoother.getSubCruveFromP1(curveLocation, curve);
-		Smoother.reverse(subCruveFromP1);
-		return subCruveFromP1;
+		final CubicCurve2D subCurveFromP1 = Smoother.getSubCurveFromP1(curveLocation, curve);
+		Smoother.reverse(subCurveFromP1);
+		return subCurveFromP1;
 	}
 
-	public CubicCurve2D getSubCruveFromConnectingPoint(CurveLocation curveLocation) {
+	public CubicCurve2D getSubCurveFromConnectingPoint(CurveLocation curveLocation) {
 		final CubicCurve2D curve = curveLocation.getCurve();
 		if (isP1connectingPoint(curve)) {
-			return Smoother.getSubCruveFromP1(curveLocation, curve);
+			return Smoother.getSubCurveFromP1(curveLocation, curve);
 		}
 
-		final CubicCurve2D subCruveToP2 = Smoother.getSubCruveToP2(curveLocation, curve);
-		Smoother.reverse(subCruveToP2);
-		return subCruveToP2;
+		final CubicCurve2D subCurveToP2 = Smoother.getSubCurveToP2(curveLocation, curve);
+		Smoother.reverse(subCurveToP2);
+		return subCurveToP2;
 	}
 
 	/**

@@ -6,7 +6,7 @@ package com.zalrora.swing.voronoi.smoothing;
 
 public abstract class SegmentLocation {
 
-	protected final SmoothedSegment lineSegment;
+	protected final SmoothedSegment smoothedSegment;
 
 	protected final double minSquaredDistance;
 
@@ -15,14 +15,14 @@ public abstract class SegmentLocation {
 	/**
 	 * minSquaredDistance is squared so that locations compare without a square root.
 	 */
-	public SegmentLocation(SmoothedSegment lineSegment, double minSquaredDistance, Vertex vertex) {
-		this.lineSegment = lineSegment;
+	public SegmentLocation(SmoothedSegment smoothedSegment, double minSquaredDistance, Vertex vertex) {
+		this.smoothedSegment = smoothedSegment;
 		this.minSquaredDistance = minSquaredDistance;
 		this.vertex = vertex;
 	}
 
-	public SmoothedSegment getLineSegment() {
-		return lineSegment;
+	public SmoothedSegment getSmoothedSegment() {
+		return smoothedSegment;
 	}
 
 	/**

@@ -54,8 +54,7 @@ public class SingleSpline extends AbstractSmoothedSegment {
 
 	@Override
 	public SegmentLocation getNearestSegmentLocation(Vertex vertex) {
-		CurveLocation nearestCurveLocation = Smoother.getNearestCurveLocation(vertex, curve, getSamplesOfCurve(), this);
-		return nearestCurveLocation;
+		return Smoother.getNearestCurveLocation(vertex, curve, getSamplesOfCurve(), this);
 
 	}
 
@@ -72,9 +71,9 @@ public class SingleSpline extends AbstractSmoothedSegment {
 			boolean reversed = closerToP1 != startCurveLocation;
 			CurveLocation closerToP2 = reversed?startCurveLocation:endCurveLocation;
 			// Lerp
-			CubicCurve2D closerToP1toP2 = Smoother.getSubCruveToP2(closerToP1, curve);
+			CubicCurve2D closerToP1toP2 = Smoother.getSubCurveToP2(closerToP1, curve);
 			// Lerp
-			CubicCurve2D result = Smoother.getSubCruveFromP1(closerToP2, closerToP1toP2);
+			CubicCurve2D result = Smoother.getSubCurveFromP1(closerToP2, closerToP1toP2);
 			if( reversed )
 				Smoother.reverse(result);
 			return new SingleSpline(result, start.getVertex(), end.getVertex(), getLineSegment());

@@ -125,8 +125,8 @@ public class Smoother {
 	/**
 	 * Reverses the direction of the curve in place.
 	 */
-	public static void reverse(CubicCurve2D ParentBezierShape) {
-		ParentBezierShape.setCurve(ParentBezierShape.getX2(), ParentBezierShape.getY2(), ParentBezierShape.getCtrlX2(), ParentBezierShape.getCtrlY2(), ParentBezierShape.getCtrlX1(), ParentBezierShape.getCtrlY1(), ParentBezierShape.getX1(), ParentBezierShape.getY1());
+	public static void reverse(CubicCurve2D curve) {
+		curve.setCurve(curve.getX2(), curve.getY2(), curve.getCtrlX2(), curve.getCtrlY2(), curve.getCtrlX1(), curve.getCtrlY1(), curve.getX1(), curve.getY1());
 	}
 
 
@@ -135,10 +135,10 @@ public class Smoother {
 	 *
 	 * @return not null
 	 */
-	public static CurveLocation getTheOneCloserToP1(CurveLocation l1, CurveLocation l2, CubicCurve2D ParentBezierShape) {
+	public static CurveLocation getTheOneCloserToP1(CurveLocation l1, CurveLocation l2, CubicCurve2D curve) {
 		Point2d l1s = l1.getNearestSample().getValue();
 		Point2d l2s = l2.getNearestSample().getValue();
-		Point2D p1 = ParentBezierShape.getP1();
+		Point2D p1 = curve.getP1();
 		double d1 = p1.distanceSq(l1s.x, l1s.y);
 		double d2 = p1.distanceSq(l2s.x, l2s.y);
 		if (d1 < d2) {
@@ -171,14 +171,14 @@ public class Smoother {
 	/**
 	 * Part of the curve from P1 to the location's nearest sample; 3 lerps.
 	 */
-	public static CubicCurve2D getSubCruveFromP1(CurveLocation portionToLocations, CubicCurve2D ParentBezierShape) {
-		CubicCurve2D subPath = newCubicCurve2D(ParentBezierShape.getClass());
+	public static CubicCurve2D getSubCurveFromP1(CurveLocation portionToLocations, CubicCurve2D curve) {
+		CubicCurve2D subPath = newCubicCurve2D(curve.getClass());
 		Map.Entry<Double, Point2d> toLocationPointEntry = portionToLocations.getNearestSample();
 		Point2d to = toLocationPointEntry.getValue();
 		double t = toLocationPointEntry.getKey().doubleValue();
-		p0.set(ParentBezierShape.getX1(), ParentBezierShape.getY1());
-		p1.set(ParentBezierShape.getCtrlX1(), ParentBezierShape.getCtrlY1());
-		p2.set(ParentBezierShape.getCtrlX2(), ParentBezierShape.getCtrlY2());
+		p0.set(curve.getX1(), curve.getY1());
+		p1.set(curve.getCtrlX1(), curve.getCtrlY1());
+		p2.set(curve.getCtrlX2(), curve.getCtrlY2());
 		lerp(t, p0, p1, q0);
 		lerp(t, p1, p2, q1);
 		lerp(t, q0, q1, r0);
@@ -204,14 +204,14 @@ public class Smoother {
 	/**
 	 * Part of the curve from the location's nearest sample to P2; 3 lerps.
 	 */
-	public static CubicCurve2D getSubCruveToP2(CurveLocation portionFromLocations, CubicCurve2D ParentBezierShape) {
-		CubicCurve2D subPath = newCubicCurve2D(ParentBezierShape.getClass());
+	public static CubicCurve2D getSubCurveToP2(CurveLocation portionFromLocations, CubicCurve2D curve) {
+		CubicCurve2D subPath = newCubicCurve2D(curve.getClass());
 		Map.Entry<Double, Point2d> fromLocationPointEntry = portionFromLocations.getNearestSample();
 		Point2d from = fromLocationPointEntry.getValue();
 		double t = fromLocationPointEntry.getKey().doubleValue();
-		p1.set(ParentBezierShape.getCtrlX1(), ParentBezierShape.getCtrlY1());
-		p2.set(ParentBezierShape.getCtrlX2(), ParentBezierShape.getCtrlY2());
-		p3.set(ParentBezierShape.getX2(), ParentBezierShape.getY2());
+		p1.set(curve.getCtrlX1(), curve.getCtrlY1());
+		p2.set(curve.getCtrlX2(), curve.getCtrlY2());
+		p3.set(curve.getX2(), curve.getY2());
 		lerp(t, p1, p2, q1);
 		lerp(t, p2, p3, q2);
 		lerp(t, q1, q2, r1);

@@ -59,8 +59,8 @@ public class Vertex {
 		adjacentCells.add(cell);
 	}
 
-	public void addAdjacentCellPixel(VoronoiCell cell, Point2i postion) {
-		addAdjacentCellPixel(cell, postion.x, postion.y);
+	public void addAdjacentCellPixel(VoronoiCell cell, Point2i position) {
+		addAdjacentCellPixel(cell, position.x, position.y);
 	}
 
 	public void addAdjacentCellPixel(CellWithLocation cellWithLocation) {
